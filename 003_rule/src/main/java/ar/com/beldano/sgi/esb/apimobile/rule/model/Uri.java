@@ -1,0 +1,7 @@
+package ar.com.beldano.sgi.esb.apimobile.rule.model;
+
+/**
+ * Declares no members.
+ */
+public class Uri {
+}

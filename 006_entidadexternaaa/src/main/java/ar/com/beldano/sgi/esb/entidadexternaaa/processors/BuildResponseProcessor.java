@@ -1,0 +1,80 @@
+package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
+
+import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginResponse;
+import ar.com.beldano.sgi.esb.entidadexternaaa.response.Response;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.apache.camel.CamelException;
+import org.apache.camel.Exchange;
+import org.apache.camel.Processor;
+import org.apache.log4j.Logger;
+
+/**
+ * Wraps the built token in a Response and, when no error occurred, sets an HTTP Expires header
+ * from the token's exp value.
+ */
+public class BuildResponseProcessor implements Processor {
+	private static final Logger LOGGER = Logger.getLogger(BuildResponseProcessor.class);
+
+	/**
+	 * exp arrives in the form yyyyMMddHHmmss, for example 20240101120000; the header is written in
+	 * the EEE, dd MMM yyyy HH:mm:ssZ form.
+	 */
+	private static final String DATE_FORMAT_EXPIRES_JSON = "yyyyMMddHHmmss";
+	private static final String DATE_FORMAT_EXPIRES_HEADER = "EEE, dd MMM yyyy HH:mm:ssZ";
+	
+	@Override
+	public void process(Exchange exchange) throws CamelException {
+
+		LOGGER.debug("building response object");
+
+		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
+		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+
+		Response<Object> response = new Response<Object>();
+		response.setResponseTime(timeStamp);
+
+		response.setData(exchange.getProperty("responseBuildTokenProcessor"));
+
+		exchange.getOut().setHeaders(exchange.getIn().getHeaders());
+
+		// The header is only added on success, because without an error code the token property is
+		// taken to be a LoginResponse.
+		if (null == exchange.getProperty("errorCode"))
+		{
+			LoginResponse data = (LoginResponse)exchange.getProperty("responseBuildTokenProcessor");
+			LOGGER.info("Objeto Response que llega: " + data);
+			
+			
+            // New SimpleDateFormat instances are created on each call because that class is not
+            // thread-safe; both use the JVM's default time zone and locale.
+            try {
+                String formattedDate = getDateConverted(data.getExp(), 
+                		new SimpleDateFormat(DATE_FORMAT_EXPIRES_JSON), new SimpleDateFormat(DATE_FORMAT_EXPIRES_HEADER));
+                exchange.getOut().setHeader("Expires", formattedDate);
+            } catch (ParseException e) {
+                // the Expires header is left out when the date cannot be parsed
+            }
+		}
+		 
+		
+		exchange.getOut().setBody(response);
+	}
+	
+	/**
+	 * Converts a date string from one format to another; it throws ParseException if the input
+	 * does not match the origin format.
+	 */
+	private String getDateConverted(String data, DateFormat origin, DateFormat target) throws ParseException {
+		Date date = origin.parse(data);
+		String formattedDate = target.format(date);
+		
+		return formattedDate;
+	}
+	
+}

@@ -1,0 +1,16 @@
+package ar.com.beldano.sgi.esb.entidadexternaadm.response;
+
+public class CustomListResponse<T> extends AbstractResponse{
+
+	private T[] data;
+
+	public T[] getData() {
+		T[] nullData = null;
+		return data != null ? this.data.clone() : nullData;
+	}
+
+	public void setData(final T[] data) {
+		this.data = data != null ? data.clone() : null;
+	}
+
+}

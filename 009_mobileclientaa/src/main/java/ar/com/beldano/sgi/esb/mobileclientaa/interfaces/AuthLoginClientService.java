@@ -1,0 +1,37 @@
+package ar.com.beldano.sgi.esb.mobileclientaa.interfaces;
+
+import ar.com.beldano.sgi.esb.mobileclientaa.request.LoginClientRequest;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.SwaggerResponse;
+
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiResponse;
+import io.swagger.annotations.ApiResponses;
+
+import javax.ws.rs.Consumes;
+import javax.ws.rs.POST;
+import javax.ws.rs.Produces;
+
+/**
+ * JAX-RS contract for a client login built from a request body. The body binds to
+ * LoginClientRequest, and a successful answer is documented as a LoginResponseClass carrying the
+ * token.
+ */
+public interface AuthLoginClientService {
+	@POST
+	@Produces({"application/json", "application/xml"})
+	@Consumes({"application/json", "application/xml"})
+	@ApiOperation(
+			value = "Login"
+			,notes = "Emitir un token de a un usuario"
+			,httpMethod = "POST"
+			,tags = {"A&A"}
+			)
+	@ApiResponses(value = {
+			@ApiResponse(code = 200, message = "OK", response = SwaggerResponse.LoginResponseClass.class)
+			,@ApiResponse(code = 401, message = "Unauthorized", response = SwaggerResponse.ErrorLoginResponseClass.class)
+			,@ApiResponse(code = 500, message = "Internal Server Error", response = SwaggerResponse.ErrorResponseClass.class)
+			})
+	public Response<?> authLoginClient( LoginClientRequest loginClientRequest);
+
+}

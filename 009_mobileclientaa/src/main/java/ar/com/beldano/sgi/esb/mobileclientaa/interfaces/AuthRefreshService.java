@@ -1,0 +1,34 @@
+package ar.com.beldano.sgi.esb.mobileclientaa.interfaces;
+
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.SwaggerResponse;
+
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiResponse;
+import io.swagger.annotations.ApiResponses;
+
+import javax.ws.rs.Consumes;
+import javax.ws.rs.GET;
+import javax.ws.rs.Produces;
+
+/**
+ * Token refresh contract mapped to GET with no parameters. Whatever identifies the token must
+ * therefore come from the request headers, not from a body.
+ */
+public interface AuthRefreshService {
+	@GET
+	@Produces({"application/json", "application/xml"})
+	@Consumes({"application/json", "application/xml"})
+	@ApiOperation(
+			value = "Refresh Token"
+			,notes = "permite renovar el token de login"
+			,httpMethod = "GET"
+			,tags = {"A&A"}
+			)
+	@ApiResponses(value = {
+			@ApiResponse(code = 200, message = "OK", response = SwaggerResponse.LoginResponseClass.class)
+			,@ApiResponse(code = 401, message = "Unauthorized", response = SwaggerResponse.ErrorLoginResponseClass.class)
+			,@ApiResponse(code = 500, message = "Internal Server Error", response = SwaggerResponse.ErrorResponseClass.class)
+			})
+	public Response<?> refresh();
+}

@@ -1,0 +1,38 @@
+package ar.com.beldano.sgi.esb.mobileclientaa.service;
+
+import javax.ws.rs.Consumes;
+import javax.ws.rs.GET;
+import javax.ws.rs.POST;
+import javax.ws.rs.PUT;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+
+import org.apache.camel.CamelException;
+
+@Path("/")
+public class MobileClientAaService {
+
+    @POST
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.APPLICATION_JSON)
+    public Response task(String body) throws CamelException {
+        return null;
+    }
+
+    @GET
+    @Path("/{idDetalle}")
+    @Produces(MediaType.APPLICATION_JSON)
+    public Response task(@PathParam("idDetalle") Long idDetalle) throws CamelException {
+        return null;
+    }
+
+    @PUT
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.APPLICATION_JSON)
+    public Response updateTask(String body) throws CamelException {
+        return null;
+    }
+}

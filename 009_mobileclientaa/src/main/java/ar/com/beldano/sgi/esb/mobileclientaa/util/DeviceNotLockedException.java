@@ -1,0 +1,36 @@
+package ar.com.beldano.sgi.esb.mobileclientaa.util;
+
+/**
+ * Excepción para indicar que el device en el que se trata de consultar no está logueado.
+ *
+ */
+public class DeviceNotLockedException extends Exception {
+
+	private static final long serialVersionUID = -3942369549821672689L;
+
+	/**
+     * Constructor que recibe como parámetro el mensaje de error y causa de origen.
+     * @param string mensaje de error.
+     * @param th causa original.
+     */
+    public DeviceNotLockedException(final String string, final Throwable th) {
+        super(string, th);
+    }
+
+    /**
+     * Constructor que recibe como parámetro el mensaje de error.
+     * @param string mensaje de error.
+     */
+    public DeviceNotLockedException(final String string) {
+        super(string);
+    }
+
+    /**
+     * Constructor que recibe como parámetro la causa original.
+     * @param th causa original.
+     */
+    public DeviceNotLockedException(final Throwable th) {
+        super(th);
+    }
+
+}

@@ -1,0 +1,53 @@
+package ar.com.beldano.sgi.esb.ofvirtaa.processors;
+
+import com.google.gson.Gson;
+import com.nimbusds.jose.util.Base64;
+
+import java.util.Map;
+
+import org.apache.camel.CamelException;
+import org.apache.camel.Exchange;
+import org.apache.camel.Processor;
+import org.apache.log4j.Logger;
+
+public class BuildBodyLoginLDAPSGIProcessor implements Processor {
+
+    private static final Logger LOGGER =  Logger.getLogger(BuildBodyLoginLDAPSGIProcessor.class);
+
+    public void process(Exchange exchange) throws CamelException {
+
+        Gson gson = new Gson();
+        Map segurosbody = gson.fromJson((String) exchange.getProperty("bodyUsuarioSeguros"), Map.class);
+
+        String user = (String) exchange.getProperty("usuarioSeguros");
+        String passw = (String) exchange.getProperty("secret");
+
+        LOGGER.debug("User seguros: " + user);
+
+        //Aplicar xor
+        passw = xorstrings(user.getBytes(), passw.getBytes());
+
+        //Encodear en base 64
+        Base64 encodePass = Base64.encode( passw.getBytes());
+        passw = encodePass.toString();
+
+        LOGGER.debug("User seguros: " + user);
+
+        String upb = user + "|" +passw;
+
+        //Guardar variables
+        exchange.setProperty("segurosbody", segurosbody);
+        exchange.setProperty("userencoded", Base64.encode(upb.getBytes()).toString());
+
+        LOGGER.debug("User LDAP SGI : " + user);
+    }
+
+    protected String xorstrings(byte[] s1, byte[] s2) {
+        byte[] out = new byte[s1.length];
+        for (int i = 0; i < s1.length; i++)
+            out[i] = (byte) (s1[i] ^ s2[i]);
+
+        return new String(out);
+    }
+
+}

@@ -1,0 +1,36 @@
+package ar.com.beldano.sgi.esb.ofvirtaa.processors;
+
+import ar.com.beldano.sgi.esb.ofvirtaa.response.ErrorResponseCode;
+import ar.com.beldano.sgi.esb.ofvirtaa.util.AlreadyHandledException;
+
+import org.apache.camel.CamelException;
+import org.apache.camel.Exchange;
+import org.apache.camel.Processor;
+import org.apache.log4j.Logger;
+
+public class BuildErrorProcessor implements Processor {
+
+    private static final Logger LOGGER = Logger.getLogger(BuildErrorProcessor.class);
+
+    public void process(Exchange exchange) throws CamelException, AlreadyHandledException {
+
+        LOGGER.debug("building error object");
+        ErrorResponseCode errorResponseCode = new ErrorResponseCode();
+
+        errorResponseCode.setErrNumber((String)exchange.getProperty("errorCode"));
+        errorResponseCode.setErrMessage((String)exchange.getProperty("errorMessage"));
+
+        switch(errorResponseCode.getErrNumber()) {
+            case "401":
+                exchange.getOut().setHeader("CamelHttpResponseCode", 401);
+                break;
+            case "403":
+                exchange.getOut().setHeader("CamelHttpResponseCode", 403);
+                break;
+            default:
+                exchange.getOut().setHeader("CamelHttpResponseCode", 500);
+        }
+        exchange.getOut().setBody(errorResponseCode);
+    }
+
+}

@@ -1,0 +1,7 @@
+package ar.com.beldano.sgi.esb.ofvirtaa.util;
+
+public class AlreadyHandledException extends Exception {
+	
+	private static final long serialVersionUID = -3942369549821672689L;
+
+}
