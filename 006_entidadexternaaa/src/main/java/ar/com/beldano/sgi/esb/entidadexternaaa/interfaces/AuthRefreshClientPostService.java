@@ -1,8 +1,8 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.interfaces;
 
 import ar.com.beldano.sgi.esb.entidadexternaaa.request.RefreshTokenBody;
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.Response;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.SwaggerResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.SwaggerResponse;
 
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiResponse;

@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.model.usuarioexterno.Usuario;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import java.util.HashMap;
 import java.util.Map;

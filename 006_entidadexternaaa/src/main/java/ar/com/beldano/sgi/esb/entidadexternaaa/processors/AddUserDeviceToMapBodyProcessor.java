@@ -1,6 +1,6 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.ErrorLoginResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.AlreadyHandledException;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.ErrorLoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.AlreadyHandledException;
 
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;

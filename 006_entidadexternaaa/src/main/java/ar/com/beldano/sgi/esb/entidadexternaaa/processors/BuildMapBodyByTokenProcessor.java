@@ -1,6 +1,6 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.InvalidTokenException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.InvalidTokenException;
 
 import java.util.Map;
 

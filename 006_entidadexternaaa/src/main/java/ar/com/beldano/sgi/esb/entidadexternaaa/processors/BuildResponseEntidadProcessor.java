@@ -1,6 +1,6 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
 
 import java.util.Calendar;
 

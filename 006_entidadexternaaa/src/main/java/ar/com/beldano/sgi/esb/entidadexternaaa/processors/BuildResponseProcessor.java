@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.LoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;

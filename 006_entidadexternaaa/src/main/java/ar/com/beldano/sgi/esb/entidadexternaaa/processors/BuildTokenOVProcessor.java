@@ -1,9 +1,9 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginClientWebResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoAESUtil;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoAESUtil;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import com.google.gson.Gson;
 import com.nimbusds.jose.JOSEException;

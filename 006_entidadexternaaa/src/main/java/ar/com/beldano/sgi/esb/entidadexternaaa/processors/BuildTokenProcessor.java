@@ -6,10 +6,10 @@ import ar.com.beldano.model.usuarioexterno.Usuario;
 import ar.com.beldano.sgi.esb.entidadexternaaa.request.LoginClientRequest;
 import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginAuthClientWeb;
 import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginClientWebResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoAESUtil;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.LoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoAESUtil;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import com.google.gson.Gson;
 import com.nimbusds.jose.JOSEException;

@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.request.ValidateAccess;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.request.ValidateAccess;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;

@@ -4,7 +4,7 @@ import ar.com.beldano.model.usuarioexterno.Canal;
 import ar.com.beldano.model.usuarioexterno.Entidad;
 import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginAuthClientWeb;
 import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginClientWebResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import com.google.gson.Gson;
 import com.nimbusds.jose.JOSEException;

@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.sgi.esb.entidadexternaaa.request.LoginRequest;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.Base64Helper;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.Base64Helper;
 
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;

@@ -1,8 +1,8 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.sgi.esb.entidadexternaaa.request.LoginRequest;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.AESEncryptorHelper;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.AESEncryptorHelper;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;

@@ -1,9 +1,9 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.model.usuarioexterno.Usuario;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.AESEncryptorHelper;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.Base64Helper;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.AESEncryptorHelper;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.Base64Helper;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;

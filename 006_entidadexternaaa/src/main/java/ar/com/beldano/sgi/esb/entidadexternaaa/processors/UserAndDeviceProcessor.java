@@ -1,8 +1,8 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginClientWebResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.WebUserException;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.LoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.WebUserException;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.sgi.esb.entidadexternaaa.response.LoginAuthClientWeb;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.WebUserException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.WebUserException;
 
 import java.text.DateFormat;
 import java.text.ParseException;

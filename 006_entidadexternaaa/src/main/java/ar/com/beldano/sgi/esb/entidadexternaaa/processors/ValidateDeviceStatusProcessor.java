@@ -2,10 +2,10 @@ package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.model.usuarioexterno.Device;
 import ar.com.beldano.sgi.esb.entidadexternaaa.request.RefreshTokenBody;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.Dates;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.DeviceNotLockedException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.ExpiredRememberLoginTimeException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.InvalidTokenException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.Dates;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.DeviceNotLockedException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.ExpiredRememberLoginTimeException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.InvalidTokenException;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -1,10 +1,10 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
 import ar.com.beldano.sgi.esb.entidadexternaaa.processors.errors.ErrorTokenProcessor;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoAESUtil;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.DecryptionException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.InvalidTokenException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoAESUtil;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.DecryptionException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.InvalidTokenException;
 
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jose.JWSObject;

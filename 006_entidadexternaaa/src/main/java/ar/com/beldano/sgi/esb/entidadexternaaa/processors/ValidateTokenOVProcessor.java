@@ -1,8 +1,8 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoAESUtil;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.CryptoException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.InvalidTokenException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoAESUtil;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.InvalidTokenException;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.InvalidTokenException;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.TokenExpiredException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.InvalidTokenException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.TokenExpiredException;
 
 import com.google.gson.reflect.TypeToken;
 

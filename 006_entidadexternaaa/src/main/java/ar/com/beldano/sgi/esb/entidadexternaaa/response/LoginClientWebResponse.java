@@ -1,5 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.response;
 
+import ar.com.beldano.sgi.esb.mobileclientaa.response.LoginResponse;
+
 import java.io.Serializable;
 
 /**

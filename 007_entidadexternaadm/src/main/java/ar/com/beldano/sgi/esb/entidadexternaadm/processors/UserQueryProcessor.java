@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaadm.processors;
 
 import ar.com.beldano.model.usuarioexterno.Usuario;
-import ar.com.beldano.sgi.esb.entidadexternaadm.util.AESEncryptorHelper;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.AESEncryptorHelper;
 import ar.com.beldano.sgi.esb.entidadexternaadm.util.EntidadExternaException;
 import ar.com.beldano.sgi.esb.entidadexternaadm.util.UserException;
 

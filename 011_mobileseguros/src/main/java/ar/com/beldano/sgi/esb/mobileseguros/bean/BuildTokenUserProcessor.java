@@ -8,6 +8,12 @@ import org.apache.camel.Exchange;
 import org.apache.camel.Processor;
 import org.apache.log4j.Logger;
 
+/**
+ * Arma el modelo especifico del token ("modelEspecificoToken") de los dos bundles mobileseguros
+ * (010 y 011), que comparten esta clase: con la identidad de Seguros OV (propiedad
+ * "userSegurosOV", 010) lleva la Identity y su UserName; sin ella, el usuario (propiedad
+ * "userName") y su autenticacion (011).
+ */
 public class BuildTokenUserProcessor implements Processor {
 // ********************************************************************************
 // ** Logger
@@ -22,6 +28,15 @@ public void process(final Exchange exchange) throws CamelException {
 	// Collects the user name and authentication map into one map, stored as the exchange property
 	// "modelEspecificoToken" for later steps.
 	final Map<String,Object> modelEspecificoToken = new HashMap<String,Object>();
+	// Set by the 010 route with an "Identity" map; a missing "Identity" throws
+	// NullPointerException below.
+	Map<String, Object> userSegurosOV = (Map<String, Object>)exchange.getProperty("userSegurosOV");
+	if (null != userSegurosOV) {
+		Map<String, Object> identity = (Map<String, Object>)userSegurosOV.get("Identity");
+		
+		modelEspecificoToken.put("Identity", identity);
+		modelEspecificoToken.put("userName", identity.get("UserName"));
+	} else {
 	// Unchecked cast; a non-String "userName" property throws ClassCastException here, while a
 	// missing one yields null.
 	String userName = (String) exchange.getProperty("userName");
@@ -33,6 +48,7 @@ public void process(final Exchange exchange) throws CamelException {
 	
 	modelEspecificoToken.put("userName", userName);
 	modelEspecificoToken.put("autenticacion", mapBody);
+	}
 	
 	exchange.setProperty("modelEspecificoToken", modelEspecificoToken);
 }

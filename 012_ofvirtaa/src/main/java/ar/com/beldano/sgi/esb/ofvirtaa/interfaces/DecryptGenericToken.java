@@ -1,6 +1,6 @@
 package ar.com.beldano.sgi.esb.ofvirtaa.interfaces;
 
-import ar.com.beldano.sgi.esb.ofvirtaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
 import ar.com.beldano.sgi.esb.ofvirtaa.util.SwaggerResponse;
 
 import io.swagger.annotations.ApiOperation;

@@ -1,6 +1,6 @@
 package ar.com.beldano.sgi.esb.ofvirtaa.processors;
 
-import ar.com.beldano.sgi.esb.ofvirtaa.response.ErrorResponseCode;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.ErrorLoginResponse;
 import ar.com.beldano.sgi.esb.ofvirtaa.util.AlreadyHandledException;
 
 import org.apache.camel.CamelException;
@@ -15,7 +15,7 @@ public class BuildErrorProcessor implements Processor {
     public void process(Exchange exchange) throws CamelException, AlreadyHandledException {
 
         LOGGER.debug("building error object");
-        ErrorResponseCode errorResponseCode = new ErrorResponseCode();
+        ErrorLoginResponse errorResponseCode = new ErrorLoginResponse();
 
         errorResponseCode.setErrNumber((String)exchange.getProperty("errorCode"));
         errorResponseCode.setErrMessage((String)exchange.getProperty("errorMessage"));

@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.ofvirtaa.processors;
 
 import ar.com.beldano.sgi.esb.ofvirtaa.util.CryptoAESUtil;
-import ar.com.beldano.sgi.esb.ofvirtaa.util.CryptoException;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoException;
 import ar.com.beldano.sgi.esb.ofvirtaa.util.EntidadExternaException;
 
 import com.google.gson.Gson;

@@ -17,6 +17,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import ar.com.beldano.sgi.esb.mobileclientaa.util.CryptoException;
+
 import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
 

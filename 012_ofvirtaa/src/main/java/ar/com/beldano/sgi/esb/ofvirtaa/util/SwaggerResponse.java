@@ -1,9 +1,9 @@
 package ar.com.beldano.sgi.esb.ofvirtaa.util;
 
 import ar.com.beldano.sgi.esb.ofvirtaa.response.ErrorResponse;
-import ar.com.beldano.sgi.esb.ofvirtaa.response.ErrorResponseCode;
-import ar.com.beldano.sgi.esb.ofvirtaa.response.LoginResponse;
-import ar.com.beldano.sgi.esb.ofvirtaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.ErrorLoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.LoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
 
 public final class SwaggerResponse {
 	
@@ -27,7 +27,7 @@ public final class SwaggerResponse {
 		private static final long serialVersionUID = -1522601456929605940L;
 	}
 	
-	public static final class ErrorLoginResponseClass extends Response<ErrorResponseCode>{
+	public static final class ErrorLoginResponseClass extends Response<ErrorLoginResponse>{
 		private static final long serialVersionUID = -6502486590395668297L;
 	}
 

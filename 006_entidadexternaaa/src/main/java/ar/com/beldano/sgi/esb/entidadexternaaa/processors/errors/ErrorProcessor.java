@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors.errors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.ErrorLoginResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.ErrorLoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
 
 import com.sybase.jdbc3.jdbc.SybSQLException;
 

@@ -1,8 +1,8 @@
 package ar.com.beldano.sgi.esb.entidadexternaaa.processors.errors;
 
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.ErrorLoginResponse;
-import ar.com.beldano.sgi.esb.entidadexternaaa.response.Response;
-import ar.com.beldano.sgi.esb.entidadexternaaa.util.EntidadExternaException;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.ErrorLoginResponse;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.EntidadExternaException;
 
 import java.util.Calendar;
 

@@ -10,7 +10,7 @@ import ar.com.beldano.model.usuarioexterno.Rol;
 import ar.com.beldano.model.usuarioexterno.Usuario;
 import ar.com.beldano.model.usuarioexterno.UsuarioCanal;
 import ar.com.beldano.model.usuarioexterno.UsuarioEntidad;
-import ar.com.beldano.sgi.esb.entidadexternaadm.util.AESEncryptorHelper;
+import ar.com.beldano.sgi.esb.mobileclientaa.util.AESEncryptorHelper;
 import ar.com.beldano.sgi.esb.entidadexternaadm.util.UserException;
 
 import java.util.HashMap;

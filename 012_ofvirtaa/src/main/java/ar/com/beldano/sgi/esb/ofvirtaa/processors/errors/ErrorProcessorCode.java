@@ -1,7 +1,7 @@
 package ar.com.beldano.sgi.esb.ofvirtaa.processors.errors;
 
 import ar.com.beldano.sgi.esb.ofvirtaa.response.ErrorResponse;
-import ar.com.beldano.sgi.esb.ofvirtaa.response.Response;
+import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
 
 import java.util.Calendar;
 

@@ -1,4 +1,4 @@
-package ar.com.beldano.sgi.esb.entidadexternaaa.response;
+package ar.com.beldano.sgi.esb.mobileclientaa.response;
 
 import java.io.Serializable;
 import java.util.Map;
