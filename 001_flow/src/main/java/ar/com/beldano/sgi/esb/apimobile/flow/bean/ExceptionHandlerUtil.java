@@ -201,8 +201,11 @@ public class ExceptionHandlerUtil {
 		}
 		else if(cause instanceof ConstraintException){
 			responseObject = new ErrorResponse(((ConstraintException)cause).getStatus().getStatusCode(), cause.getMessage(), null);
-			Response.ResponseBuilder response = Response.status(((ConstraintException)cause).getStatus().getStatusCode()).entity(responseObject);
+			Response.ResponseBuilder response = Response.status(((ConstraintException)cause).getStatus().getStatusCode())
+					.header(HttpHeaders.CONTENT_TYPE, MediaType.APPLICATION_JSON).entity(responseObject);
 		    return response.build();
+		}else if(cause instanceof ApiSmgException){
+			return buildApiExResponse((ApiSmgException)cause);
 		}
 		int status = getStatusWebService(exchange);
 		// A missing response code reads as 0 here and is mapped to 500; a backend code such as 404

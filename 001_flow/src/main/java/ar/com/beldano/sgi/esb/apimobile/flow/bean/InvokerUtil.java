@@ -133,7 +133,8 @@ public final class InvokerUtil {
      * Verifica si la iteración debe detenerse
      */
     public void checkLoopBreak(Exchange exchange) {
-        Integer camelLoopIndex = (Integer) exchange.getProperty(Exchange.LOOP_INDEX, Integer.class);
+        // current_loop, not LOOP_INDEX: the variable loop run since then has overwritten LOOP_INDEX.
+        Integer camelLoopIndex = ExchangeUtil.getCurrentLoop(exchange);
         ExpressionCheck breakExpression = ExchangeUtil.getCurrentExecution(exchange).getLoop().getCut();
         // Forces the loop to stop once the next index would reach the configured max, e.g. max 3
         // stops after index 2 runs.

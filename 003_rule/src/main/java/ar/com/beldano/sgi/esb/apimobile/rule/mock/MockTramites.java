@@ -225,7 +225,7 @@ public class MockTramites {
 		// Variables use ids 5400 to 5402, matched by the parameter ids below; 5402 is a constant
 		// passed as "diasVentana".
 		vusRule.addVariable(new Variable(5400, "2", "path"));
-		vusRule.addVariable(new Variable(5401, "4", "path"));
+		vusRule.addVariable(new Variable(5401, "3", "path"));
 		vusRule.addVariable(new Variable(5402, "90", "constant"));
 		
 		// The rest of the backend URI comes from a template file and is appended to the shared

@@ -1,0 +1,299 @@
+package ar.com.beldano.sgi.esb.apimobile.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ar.com.beldano.sgi.esb.apimobile.model.ConditionalExecution;
+import ar.com.beldano.sgi.esb.apimobile.model.EndpointRule;
+import ar.com.beldano.sgi.esb.apimobile.model.ErrorHandler;
+import ar.com.beldano.sgi.esb.apimobile.model.Execution;
+import ar.com.beldano.sgi.esb.apimobile.model.ExpressionCheck;
+import ar.com.beldano.sgi.esb.apimobile.model.Loop;
+import ar.com.beldano.sgi.esb.apimobile.model.Parameter;
+import ar.com.beldano.sgi.esb.apimobile.model.Variable;
+import ar.com.beldano.sgi.esb.apimobile.model.constraint.Constraint;
+import ar.com.beldano.sgi.esb.apimobile.model.constraint.ContraintFailure;
+import ar.com.beldano.sgi.esb.apimobile.rule.model.ChannelType;
+import ar.com.beldano.sgi.esb.apimobile.rule.model.EndpointKey;
+import ar.com.beldano.sgi.esb.apimobile.rule.model.UpdateRequestWrapper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.ws.rs.core.Response.Status;
+
+import org.apache.camel.CamelContext;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * The API manager as the container runs it (001_flow and 003_rule XML), called over HTTP; the rules'
+ * backend is an HTTP server run by the test.
+ */
+public class InboundFlowTest {
+
+	private static final String API = "http://localhost:" + Integer.getInteger("http.port", 9191) + "/api-smg";
+	private static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
+	private static ClassPathXmlApplicationContext context;
+	private static HttpServer backend;
+	private static String backendUrl;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		backend = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		backend.createContext("/", InboundFlowTest::answer);
+		backend.start();
+		backendUrl = "http://localhost:" + backend.getAddress().getPort();
+		context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
+		for (int i = 0; i < 100 && !Integer.valueOf(200).equals(call("GET", "/v0/empty", null, null)[0]); i++) {
+			Thread.sleep(200);
+		}
+		CamelContext camel = context.getBean("apismg", CamelContext.class);
+		for (UpdateRequestWrapper rule : new UpdateRequestWrapper[] { variablesRule(), loopRule(), errorRule() }) {
+			camel.createProducerTemplate().requestBody("direct-vm:apirules.addRule", rule);
+		}
+	}
+
+	@AfterClass
+	public static void stop() {
+		context.close();
+		backend.stop(0);
+	}
+
+	@Before
+	public void clear() {
+		CALLS.clear();
+	}
+
+	/** The backend: answers from the request and records it. */
+	private static void answer(HttpExchange ex) throws java.io.IOException {
+		String uri = ex.getRequestURI().toString();
+		String body = read(ex.getRequestBody());
+		CALLS.add(ex.getRequestMethod() + " " + uri + " canal=" + ex.getRequestHeaders().getFirst("X-Canal") + " cte="
+				+ ex.getRequestHeaders().getFirst("X-Cte") + " " + body);
+		String[] parts = ex.getRequestURI().getPath().split("/");
+		int status = 200;
+		String reply;
+		if ("uno".equals(parts[1])) {
+			reply = "<r><codigo>77</codigo></r>";
+		} else if ("tres".equals(parts[1])) {
+			reply = "{\"valor\":\"v-" + parts[2] + "\"}";
+		} else if ("pagina".equals(parts[1])) {
+			int hasta = Integer.parseInt(ex.getRequestURI().getQuery().replace("hasta=", ""));
+			reply = "{\"n\":" + parts[2] + ",\"ultimo\":\"" + (Integer.parseInt(parts[2]) >= hasta ? "si" : "no") + "\"}";
+		} else {
+			status = Integer.parseInt(parts[2]);
+			reply = "{\"error\":\"detalle\"}";
+		}
+		byte[] bytes = reply.getBytes("UTF-8");
+		ex.sendResponseHeaders(status, bytes.length);
+		ex.getResponseBody().write(bytes);
+		ex.close();
+	}
+
+	/** Sends a request; answers status and body. */
+	private static Object[] call(String method, String path, String canal, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
+		connection.setRequestMethod(method);
+		if (canal != null) {
+			connection.setRequestProperty("X-Canal", canal);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes("UTF-8"));
+			}
+		}
+		int status = connection.getResponseCode();
+		return new Object[] { status, read(status < 400 ? connection.getInputStream() : connection.getErrorStream()) };
+	}
+
+	private static String read(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		for (int b; in != null && (b = in.read()) >= 0;) {
+			text.write(b);
+		}
+		return text.toString("UTF-8");
+	}
+
+	private static UpdateRequestWrapper wrap(EndpointRule rule, String id) {
+		UpdateRequestWrapper updateRequest = new UpdateRequestWrapper("MOBILE");
+		updateRequest.setChannelType(ChannelType.VERSION_SEGMENT);
+		updateRequest.setVersion("v0");
+		updateRequest.setRule(rule);
+		EndpointKey key = new EndpointKey(id);
+		key.setRule(rule);
+		updateRequest.setKey(key);
+		return updateRequest;
+	}
+
+	private static ExpressionCheck expression(String text, Parameter parameter) {
+		ExpressionCheck check = new ExpressionCheck();
+		check.setExpression(text);
+		check.addParameter(parameter);
+		return check;
+	}
+
+	/** Every kind of request variable, a constraint, an XML reply, a skipped and a dependent execution. */
+	private static UpdateRequestWrapper variablesRule() {
+		EndpointRule rule = new EndpointRule();
+		rule.setUriTemplate("/prueba/{id}/datos");
+		rule.setMethod("POST");
+		rule.setContentType("application/json");
+		rule.addVariable(new Variable(1, "2", "path"));
+		rule.addVariable(new Variable(2, "q", "query"));
+		rule.addVariable(new Variable(3, "X-Canal", "header"));
+		rule.addVariable(new Variable(4, "3.tipo", "mxp"));
+		rule.addVariable(new Variable(5, "$.nombre", "body"));
+		rule.addVariable(new Variable(6, "K1", "constant"));
+		rule.addVariable(new Variable(7, "$.fecha", "body", "date", "yyyy-MM-dd"));
+		Constraint constraint = new Constraint();
+		constraint.setEnable(true);
+		constraint.setOnCheck(expression("$nombre != 'nadie'", new Parameter(5, "nombre")));
+		ContraintFailure failure = new ContraintFailure();
+		failure.setMessage("Prohibido");
+		failure.setStatus(403);
+		constraint.setOnFailure(failure);
+		rule.setConstraints(Collections.singletonList(constraint));
+
+		Execution uno = new Execution(rule, backendUrl + "/uno/${id}?q=${q}&tipo=${tipo}");
+		uno.setMethod("POST");
+		uno.setContentType("application/json");
+		uno.setAccept("application/xml");
+		uno.setHeaderTemplateEntry("X-Canal", "$canal");
+		uno.setHeaderTemplateEntry("X-Cte", "$cte");
+		uno.setBodyTemplate("{\"nombre\":\"$nombre\",\"fecha\":\"$fecha\"}");
+		for (Parameter parameter : new Parameter[] { new Parameter(1, "id"), new Parameter(2, "q"), new Parameter(3, "canal"),
+				new Parameter(4, "tipo"), new Parameter(5, "nombre"), new Parameter(6, "cte"),
+				new Parameter(7, "fecha", "date", "dd/MM/yyyy") }) {
+			uno.addParameter(parameter);
+		}
+		uno.addVariable(new Variable(8, "$.r.codigo"));
+		rule.addNextExecution(uno);
+
+		ConditionalExecution nunca = new ConditionalExecution("$codigo == 0");
+		nunca.addParameter(new Parameter(8, "codigo"));
+		nunca.addExecution(new Execution(rule, backendUrl + "/nunca/1"));
+		rule.addParallelExecution(nunca);
+
+		Execution tres = new Execution(rule, backendUrl + "/tres/${codigo}");
+		tres.addParameter(new Parameter(8, "codigo"));
+		tres.addVariable(new Variable(9, "$.valor"));
+		rule.addNextExecution(tres);
+		rule.getOutput().setBodyTemplate("{\"valor\":\"$valor\",\"codigo\":\"$codigo\"}");
+		rule.getOutput().addParameter(new Parameter(9, "valor"));
+		rule.getOutput().addParameter(new Parameter(8, "codigo"));
+		return wrap(rule, "pruebaVariables");
+	}
+
+	/** A looping execution: at most 4 pages, cut when the backend says it is the last. */
+	private static UpdateRequestWrapper loopRule() {
+		EndpointRule rule = new EndpointRule();
+		rule.setUriTemplate("/lazo");
+		rule.setMethod("GET");
+		rule.addVariable(new Variable(1, "hasta", "query"));
+		Execution pagina = new Execution(rule, backendUrl + "/pagina/$index?hasta=$hasta");
+		pagina.addParameter(new Parameter(1, "hasta"));
+		pagina.addVariable(new Variable(2, "$.n"));
+		pagina.addVariable(new Variable(3, "$.ultimo"));
+		Loop loop = new Loop();
+		loop.setMax(4);
+		loop.setCut(expression("$ultimo == 'si'", new Parameter(3, "ultimo")));
+		pagina.setLoop(loop);
+		rule.addNextExecution(pagina);
+		rule.getOutput().setBodyTemplate("#foreach($n in $paginas)$n,#end");
+		rule.getOutput().addParameter(new Parameter(2, "paginas"));
+		return wrap(rule, "pruebaLazo");
+	}
+
+	/** A backend status matched by an error handler, or not. */
+	private static UpdateRequestWrapper errorRule() {
+		EndpointRule rule = new EndpointRule();
+		rule.setUriTemplate("/falla/{status}");
+		rule.setMethod("GET");
+		rule.addVariable(new Variable(1, "2", "path"));
+		Execution execution = new Execution(rule, backendUrl + "/status/${status}");
+		execution.addParameter(new Parameter(1, "status"));
+		execution.addVariable(new Variable(2, "$.error"));
+		ErrorHandler handler = new ErrorHandler();
+		handler.setInStatus(Status.NOT_FOUND);
+		handler.setOutStatus(Status.CONFLICT);
+		handler.setOutDescription("No existe: $error");
+		handler.addDescriptionParameter(new Parameter(2, "error"));
+		execution.addErrorHandlers(handler);
+		rule.addNextExecution(execution);
+		return wrap(rule, "pruebaFalla");
+	}
+
+	@Test
+	public void builtInRulesAnswerTheirTemplates() throws Exception {
+		assertEquals(200, call("GET", "/v0/empty", null, null)[0]);
+		assertEquals("{}", call("GET", "/v0/empty", null, null)[1]);
+		assertTrue((String) call("GET", "/v0/test", null, null)[1], ((String) call("GET", "/v0/test", null, null)[1]).startsWith("{\"store\":{\"book\":["));
+		assertTrue(((String) call("GET", "/v0/telefonos/utiles/PMI", null, null)[1]).startsWith("{\"telefonos\":["));
+		Object[] testTest = call("GET", "/v0/testtest", null, null);
+		assertEquals(200, testTest[0]);
+		assertTrue((String) testTest[1], ((String) testTest[1]).matches("\\{\"libros\":\\[\\{\"title\":.*\\}\\]\\}"));
+	}
+
+	@Test
+	public void variablesReachTheBackendAndTheReply() throws Exception {
+		Object[] reply = call("POST", "/v0/prueba/A1/datos;tipo=T2?q=Q3", "web",
+				"{\"nombre\":\"Ana\",\"fecha\":\"2021-03-05\"}");
+		assertEquals("{\"valor\":\"v-77\",\"codigo\":\"77\"}", reply[1]);
+		assertEquals(CALLS.toString(), 2, CALLS.size());
+		assertEquals("POST /uno/A1?q=Q3&tipo=T2 canal=web cte=K1 {\"nombre\":\"Ana\",\"fecha\":\"05/03/2021\"}", CALLS.get(0));
+		assertEquals("GET /tres/77 canal=null cte=null ", CALLS.get(1));
+	}
+
+	@Test
+	public void failedConstraintAnswersItsStatusAndMessage() throws Exception {
+		Object[] reply = call("POST", "/v0/prueba/A1/datos", "web", "{\"nombre\":\"nadie\",\"fecha\":\"2021-03-05\"}");
+		assertEquals(403, reply[0]);
+		assertTrue((String) reply[1], ((String) reply[1]).contains("\"message\":\"Prohibido\""));
+		assertTrue(CALLS.isEmpty());
+	}
+
+	@Test
+	public void loopStopsAtItsMaxOrAtItsCut() throws Exception {
+		assertEquals("0,1,2,3,", call("GET", "/v0/lazo?hasta=9", null, null)[1]);
+		assertEquals(4, CALLS.size());
+		CALLS.clear();
+		assertEquals("0,1,,,", call("GET", "/v0/lazo?hasta=1", null, null)[1]);
+		assertEquals(2, CALLS.size());
+	}
+
+	@Test
+	public void backendErrorsAnswerTheHandlerOrTheirOwnStatus() throws Exception {
+		Object[] handled = call("GET", "/v0/falla/404", null, null);
+		assertEquals(409, handled[0]);
+		assertTrue((String) handled[1], ((String) handled[1]).contains("\"message\":\"No existe: detalle\""));
+		assertEquals(503, call("GET", "/v0/falla/503", null, null)[0]);
+	}
+
+	@Test
+	public void requestErrorsAnswerJsonErrors() throws Exception {
+		Object[] unknown = call("GET", "/v1/lazo", null, null);
+		assertEquals(404, unknown[0]);
+		assertTrue((String) unknown[1], ((String) unknown[1]).startsWith("{\"status\":404,"));
+		assertEquals(404, call("GET", "/v0/otra", null, null)[0]);
+		Object[] method = call("DELETE", "/v0/lazo", null, null);
+		assertEquals(400, method[0]);
+		assertTrue((String) method[1], ((String) method[1]).contains("Allowed method: GET."));
+		assertEquals(400, call("POST", "/v0/prueba/A1/datos", null, "{\"nombre\":")[0]);
+	}
+}
