@@ -20,12 +20,7 @@ import ar.com.beldano.sgi.esb.apimobile.rule.model.UpdateRequestWrapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,7 +40,6 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  */
 public class InboundFlowTest {
 
-	private static final String API = "http://localhost:" + Integer.getInteger("http.port", 9191) + "/api-smg";
 	private static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
 	private static ClassPathXmlApplicationContext context;
 	private static HttpServer backend;
@@ -57,6 +51,7 @@ public class InboundFlowTest {
 		backend.createContext("/", InboundFlowTest::answer);
 		backend.start();
 		backendUrl = "http://localhost:" + backend.getAddress().getPort();
+		System.setProperty("db.url", "jdbc:h2:mem:apismg;DB_CLOSE_DELAY=-1");
 		context = new ClassPathXmlApplicationContext("classpath*:META-INF/spring/*.xml");
 		for (int i = 0; i < 100 && !Integer.valueOf(200).equals(call("GET", "/v0/empty", null, null)[0]); i++) {
 			Thread.sleep(200);
@@ -81,7 +76,7 @@ public class InboundFlowTest {
 	/** The backend: answers from the request and records it. */
 	private static void answer(HttpExchange ex) throws java.io.IOException {
 		String uri = ex.getRequestURI().toString();
-		String body = read(ex.getRequestBody());
+		String body = HttpCalls.read(ex.getRequestBody());
 		CALLS.add(ex.getRequestMethod() + " " + uri + " canal=" + ex.getRequestHeaders().getFirst("X-Canal") + " cte="
 				+ ex.getRequestHeaders().getFirst("X-Cte") + " " + body);
 		String[] parts = ex.getRequestURI().getPath().split("/");
@@ -104,30 +99,9 @@ public class InboundFlowTest {
 		ex.close();
 	}
 
-	/** Sends a request; answers status and body. */
 	private static Object[] call(String method, String path, String canal, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
-		connection.setRequestMethod(method);
-		if (canal != null) {
-			connection.setRequestProperty("X-Canal", canal);
-		}
-		if (body != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.getBytes("UTF-8"));
-			}
-		}
-		int status = connection.getResponseCode();
-		return new Object[] { status, read(status < 400 ? connection.getInputStream() : connection.getErrorStream()) };
-	}
-
-	private static String read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		for (int b; in != null && (b = in.read()) >= 0;) {
-			text.write(b);
-		}
-		return text.toString("UTF-8");
+		return canal == null ? HttpCalls.call(method, "/api-smg" + path, body)
+				: HttpCalls.call(method, "/api-smg" + path, body, "X-Canal", canal);
 	}
 
 	private static UpdateRequestWrapper wrap(EndpointRule rule, String id) {

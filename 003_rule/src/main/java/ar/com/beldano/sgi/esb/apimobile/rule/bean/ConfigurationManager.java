@@ -281,10 +281,10 @@ public final class ConfigurationManager {
 		// left untouched.
 		String mode = (String)ex.getIn().getHeader("mode", String.class);
 		if("lg".equals(mode)){
-			Collection<HashMap<String, Object>> rules = (Collection<HashMap<String, Object>>)ex.getIn().getBody(Collection.class);
+			Collection<Map<String, Object>> rules = (Collection<Map<String, Object>>)ex.getIn().getBody(Collection.class);
 			
 			// En modo "lg" se quita la configuracion JSON de cada regla
-			for (HashMap<String, Object> hashMap : rules) {
+			for (Map<String, Object> hashMap : rules) {
 				// After remove() the key is absent in a plain HashMap, so the containsKey branch
 				// below never runs for these maps.
 				hashMap.remove("config_json");
