@@ -84,9 +84,11 @@ CREATE TABLE IF NOT EXISTS permiso_canal (
   fecha_baja TIMESTAMP NULL,
   PRIMARY KEY (id_canal, id_rol)
 );
+-- Rutas (id de configuración) asociadas al apikey de un canal
 CREATE TABLE IF NOT EXISTS route (
-  id INT AUTO_INCREMENT PRIMARY KEY,
-  api_key VARCHAR(100)
+  id INT,
+  api_key VARCHAR(100),
+  PRIMARY KEY (id, api_key)
 );
 CREATE TABLE IF NOT EXISTS ext_key_type (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
@@ -97,3 +99,10 @@ CREATE TABLE IF NOT EXISTS ext_key_value (
   id_type BIGINT REFERENCES ext_key_type(id),
   valor VARCHAR(255)
 );
+-- Roles de cada usuario: los permisos de sus entidades y los de sus canales (baja si una de las dos lo está)
+CREATE VIEW IF NOT EXISTS usuario_rol AS
+  SELECT ue.login_name, p.id_rol, COALESCE(ue.fecha_baja, p.fecha_baja) AS fecha_baja
+  FROM usuario_entidad ue JOIN permiso p ON p.id_entidad = ue.id_entidad AND p.clave_negocio = ue.clave_negocio
+  UNION ALL
+  SELECT uc.login_name, pc.id_rol, COALESCE(uc.fecha_baja, pc.fecha_baja)
+  FROM usuario_canal uc JOIN permiso_canal pc ON pc.id_canal = uc.id_canal;
