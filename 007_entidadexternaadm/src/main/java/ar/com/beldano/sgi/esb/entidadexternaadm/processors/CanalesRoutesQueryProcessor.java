@@ -38,15 +38,15 @@ public class CanalesRoutesQueryProcessor {
 		// A request without an HTTP method header makes the switch throw NullPointerException; a
 		// method other than these four leaves the body unchanged.
 		switch (method) {
-		case POST_METHOD:
+		case PUT_METHOD:
 			// POST, PUT and DELETE all need a Route in the "route" exchange property set by an
 			// earlier step.
 			Route route = (Route) exchange.getProperty("route");
 			exchange.getIn().setBody(route);
 			break;
-		case PUT_METHOD:
+		case POST_METHOD:
 			Route routePut = (Route) exchange.getProperty("route");
-			// On PUT the idCanal header is stored as the route's apiKey.
+			// On POST the idCanal header is stored as the route's apiKey.
 			String apiKeyPut = headers.get(ID_CANAL).toString();
 			routePut.setApiKey(apiKeyPut);
 			exchange.getIn().setBody(routePut);

@@ -41,8 +41,8 @@ public class ReactivateProcessor {
 			// non-numeric text raises EntidadExternaException.
 			habilitar = Integer.parseInt(headers.get(HABILITAR).toString());
 		} catch (NumberFormatException e) {
-			LOGGER.error("El id de canal debe ser un valor numeríco", e);
-			throw new EntidadExternaException("El id de canal debe ser un valor numeríco", e);
+			LOGGER.error("El parámetro habilitar debe ser un valor numeríco", e);
+			throw new EntidadExternaException("El parámetro habilitar debe ser un valor numeríco", e);
 		}
 
 		// The incoming body must already be a mutable Map; habilitar is added to it, so the keys

@@ -491,8 +491,7 @@ public class RestService {
     }
 
     /**
-     * The route holds {loginName} in the path, but only idCanal and incluyeBajas are bound here,
-     * and idCanal comes from the query.
+     * loginName comes from the path, while idCanal and incluyeBajas come from the query.
      */
     @GET
     @Path(USERS + PATH_LOGIN_NAME + CANALES)
@@ -502,7 +501,7 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 200, message = "OK", response = UsuarioCanalListResponseClass.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response getUsersCanales(@QueryParam(ID_CANAL) String idCanal,
+    public Response getUsersCanales(@PathParam(LOGIN_NAME) String loginName, @QueryParam(ID_CANAL) String idCanal,
             @QueryParam(INCLUYE_BAJAS) String incluyeBajas) throws CamelException {
         return null;
     }
@@ -567,8 +566,7 @@ public class RestService {
 
 
     /**
-     * The path holds {idEntidad} and {claveNegocio}, while the bound arguments are query
-     * parameters.
+     * {idEntidad} and {claveNegocio} come from the path; loginName is an optional query filter.
      */
     @GET
     @Path(ENTIDADES + PATH_ID_ENTIDAD + ASIGNACIONES + PATH_CLAVE_NEGOCIO)
@@ -578,7 +576,8 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 200, message = "OK", response = UsuarioEntidadListResponseClass.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response getUsuariosEntidades(@QueryParam(LOGIN_NAME) String loginName,
+    public Response getUsuariosEntidades(@PathParam(ID_ENTIDAD) Long idEntidad,
+            @PathParam(CLAVE_NEGOCIO) String claveNegocio, @QueryParam(LOGIN_NAME) String loginName,
             @QueryParam(INCLUYE_BAJAS) String incluyeBajas) throws CamelException {
         return null;
     }
@@ -642,7 +641,8 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 200, message = "OK", response = PermisoListResponseClass.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response getPermisos(@QueryParam(ID_ROL) String idRol, 
+    public Response getPermisos(@PathParam(ID_ENTIDAD) Long idEntidad,
+            @PathParam(CLAVE_NEGOCIO) String claveNegocio, @QueryParam(ID_ROL) String idRol, 
             @QueryParam(INCLUYE_BAJAS) String incluyeBajas) throws CamelException {
         return null;
     }
@@ -928,7 +928,7 @@ public class RestService {
     }
 
     /**
-     * The path declares {id}, but only the body is bound.
+     * The uri to change is the one named by the path {id}.
      */
     @PUT
     @Path(URIS + PATH_ID)
@@ -938,7 +938,7 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 200, message = "OK", response = AbstractResponse.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response updateUri(Uri uri) throws CamelException {
+    public Response updateUri(@PathParam(ID) Long id, Uri uri) throws CamelException {
         return null;
     }
 
@@ -1085,7 +1085,7 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 201, message = "Created", response = AbstractResponse.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response deleteRoutes(@PathParam(ID) Integer id,Route route) throws CamelException {
+    public Response deleteRoutes(@PathParam(ID_CANAL) String idCanal, @PathParam(ID) Integer id,Route route) throws CamelException {
         return null;
     }
     
