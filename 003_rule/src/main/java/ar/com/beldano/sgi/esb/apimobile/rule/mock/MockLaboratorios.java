@@ -22,7 +22,7 @@ public class MockLaboratorios {
 
     private static final String CONTEXT_ROOT               = "/pacientes";
     public static final  String URI_BACKEND_IMAGENES       = "http://apps-backend.example";
-    public static final  String URI_BACKEND_LABORATORIOS   = "http://192.168.105.177:81";
+    public static final  String URI_BACKEND_LABORATORIOS   = System.getProperty("backend.laboratorios", "http://localhost:81");
 
     public static UpdateRequestWrapper buildLabWithImagesGet(){
         UpdateRequestWrapper updateRequest = new UpdateRequestWrapper("MOBILE");
