@@ -23,6 +23,7 @@ public final class StubServer {
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		// Each stand-in registers its context here.
+		server.createContext("/ldapsgi", new LdapSgiLoginHandler());
 		server.start();
 		LOGGER.info("Stand-in backends listening on http://localhost:" + port);
 		return server;

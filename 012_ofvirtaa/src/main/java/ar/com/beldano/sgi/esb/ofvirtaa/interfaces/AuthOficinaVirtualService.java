@@ -11,7 +11,7 @@ import javax.ws.rs.Consumes;
 import javax.ws.rs.POST;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
-import ar.com.beldano.sgi.esb.mobileclientaa.response.Response;
+import javax.xml.ws.Response;
 
 public interface AuthOficinaVirtualService {
 

@@ -43,9 +43,9 @@ public class BuildBodyLoginLDAPSGIProcessor implements Processor {
     }
 
     protected String xorstrings(byte[] s1, byte[] s2) {
-        byte[] out = new byte[s1.length];
-        for (int i = 0; i < s1.length; i++)
-            out[i] = (byte) (s1[i] ^ s2[i]);
+        byte[] out = new byte[s2.length];
+        for (int i = 0; i < s2.length; i++)
+            out[i] = (byte) (s1[i % s1.length] ^ s2[i]);
 
         return new String(out);
     }

@@ -30,7 +30,7 @@ public class BuildTokenProcessor implements Processor {
 
     private static final Logger LOGGER = Logger.getLogger(BuildTokenProcessor.class);
 
-    private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "YYYYMMddHHmmss";
+    private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "yyyyMMddHHmmss";
     private static final String JWT_ATR_IAT = "iat";
     private static final String JWT_ATR_EXP = "exp";
     private static final String JWT_ATR_APP = "app";
@@ -56,7 +56,7 @@ public class BuildTokenProcessor implements Processor {
         
         String app = (String)bodyseg.get("app");
         String canal = (String) ((Map) bodyseg.get("Canal")).get("apikey" );
-        Long entidad = ((Double) ((Map) bodyseg.get("Canal")).get("id" )).longValue();
+        Long entidad = ((Double) ((Map) bodyseg.get("Entidad")).get("id" )).longValue();
         String user = (String) bodyseg.get("usuarioSeguros");        
         String key = (String) exchange.getProperty("secretToken");
         Long tokenTerm = ((Double) bodyseg.get("tokenTerm")).longValue();

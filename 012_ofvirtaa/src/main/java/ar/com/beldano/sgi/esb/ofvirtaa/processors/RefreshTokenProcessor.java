@@ -30,7 +30,7 @@ public class RefreshTokenProcessor implements Processor {
 
     private static final Logger LOGGER = Logger.getLogger(RefreshTokenProcessor.class);
 
-    private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "YYYYMMddHHmmss";
+    private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "yyyyMMddHHmmss";
     private static final String JWT_ATR_IAT = "iat";
     private static final String JWT_ATR_EXP = "exp";
     private static final String JWT_ATR_APP = "app";
@@ -58,11 +58,11 @@ public class RefreshTokenProcessor implements Processor {
         Long entidad = ((Double) bodyseg.get(JWT_ENTIDAD)).longValue();
         String user = (String) bodyseg.get("usuarioSeguros");        
         String key = (String) exchange.getProperty("secretToken");
-        String tokenTerm = (String) bodyseg.get("exp");
+        Long tokenTerm = (Long) exchange.getProperty("tokenTerm");
        
         exchange.getOut().setBody(bodyseg);
         
-        Date exp = this.getExpiredTime(now, Long.valueOf(tokenTerm));
+        Date exp = this.getExpiredTime(now, tokenTerm);
 
         jwtMap.put(JWT_ATR_IAT, dateFormat.format(now));
         jwtMap.put(JWT_ATR_EXP, dateFormat.format(exp));
