@@ -1,6 +1,7 @@
 package ar.com.beldano.model.usuarioexterno;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -19,6 +20,11 @@ public class Device implements Serializable {
 	}
 	public void setAuditoria(Auditoria auditoria) {
 		this.auditoria = auditoria;
+	}
+	/** La fecha de alta de la fila del dispositivo pasa a su auditoría. */
+	public void setFechaAlta(Date fechaAlta) {
+		this.auditoria = new Auditoria();
+		this.auditoria.setFechaAlta(fechaAlta);
 	}
 
 }

@@ -15,8 +15,6 @@ import org.apache.log4j.Logger;
 public class BuildResponseEntidadProcessor implements Processor {
 	private static final Logger LOGGER = Logger.getLogger(BuildResponseEntidadProcessor.class);
 
-	private static final int ONE_DAY = 86400000;
-
 	@Override
 	public void process(Exchange exchange) throws CamelException {
 
@@ -24,9 +22,8 @@ public class BuildResponseEntidadProcessor implements Processor {
 
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
 		
-		// One day is added on top of the elapsed time; for example, if 200 ms have passed, the
-		// reported value is 86400200.
-		Long timeStamp = (Calendar.getInstance().getTimeInMillis() + ONE_DAY) - initTimeStamp;
+		// Elapsed milliseconds, as in BuildResponseProcessor.
+		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 
 		Response<Object> response = new Response<Object>();
 		response.setResponseTime(timeStamp);

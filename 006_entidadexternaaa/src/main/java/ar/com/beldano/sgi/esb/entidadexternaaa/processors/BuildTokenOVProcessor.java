@@ -29,7 +29,7 @@ public class BuildTokenOVProcessor implements Processor {
 
 	private static final Logger LOGGER = Logger.getLogger(BuildTokenGenericProcessor.class);
 
-	private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "YYYYMMddHHmmss";
+	private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "yyyyMMddHHmmss";
 
 	private static final String JWT_ATR_IAT = "iat";	// Data when the token was generated (issued at)
 	private static final String JWT_ATR_EXP = "exp";	// Expiration data

@@ -36,7 +36,7 @@ public class BuildTokenProcessor implements Processor {
 
 	private static final Logger LOGGER = Logger.getLogger(BuildTokenProcessor.class);
 
-	private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "YYYYMMddHHmmss";
+	private static final String UNIVERSAL_DATE_FORMAT_EXPIRES_JSON = "yyyyMMddHHmmss";
 
 	private static final String JWT_ATR_SUB = "sub";	// User loginName
 	private static final String JWT_ATR_IAT = "iat";	// Data when the token was generated (issued at)

@@ -48,7 +48,7 @@ public class ValidateDeviceStatusProcessor implements Processor {
 		}
 		
 		//validar bloqueo del dispositivo. si el campo es diferente de true entonces lanzamos una excepcion
-		if(null != refreshTokenBody && !"true".equals(refreshTokenBody.getDevice().isBloqueado())){
+		if(null != refreshTokenBody && !refreshTokenBody.getDevice().isBloqueado()){
 			throw new DeviceNotLockedException(DEVICE_NOT_LOCKED);
 		}
 	}

@@ -85,7 +85,9 @@ public class ValidateTokenEncryptionProcessor implements Processor {
 			exchange.setProperty("payloadMap", payloadMap);
 			//se guarda el id del device desde acá tanto para el caso de hacer refresh
 			//como en el caso de simplemente hacer un login
-			exchange.setProperty("userDeviceId", payloadMap.get("userdevice_id"));
+			// json-simple lee los numeros como Long; los que lo usan esperan un Integer
+			Number userDeviceId = (Number) payloadMap.get("userdevice_id");
+			exchange.setProperty("userDeviceId", userDeviceId == null ? null : userDeviceId.intValue());
 			
 			// Check if key is valid
 			if (!validateTokenKey(jwsObject, key)) {
