@@ -245,7 +245,9 @@ public class EntidadExternaAaTest {
 	public void validarAccesoDevuelveElPedidoSiElTokenVale() throws Exception {
 		String token = aa("authLogin", null, "{'apiKey':'K-ENT','usrLoginName':'ana','usrPassword':'secreto'}", 200).get("token").asText();
 		String pedido = "{'metodo':'GET','path':'/api/x'}";
-		assertEquals(JSON.readTree(pedido.replace('\'', '"')), aa("authValidateAccess", token, pedido, 200));
+		JsonNode respuesta = call("/entidadexternaaa/authValidateAccess", token, pedido, 200);
+		assertEquals(JSON.readTree(pedido.replace('\'', '"')), respuesta.get("data"));
+		assertTrue(respuesta.get("responseTime").asLong() < 60000);
 		assertTrue(last.getHeaderField("securityRule").startsWith("rules;"));
 		assertTrue(last.getHeaderField("securityRule").contains("usrLoginName=ana;"));
 		assertEquals("107", errNumber(aa("authValidateAccess", token.substring(1), pedido, 401)));
