@@ -33,6 +33,8 @@ public final class StubServer {
 		server.createContext("/art/security", new ArtSecurityHandler());
 		server.createContext("/seguros/identity", new SegurosIdentityHandler());
 		server.createContext("/recaptcha/siteverify", new RecaptchaHandler());
+		server.createContext("/portal/afiliados", new PortalAfiliadosHandler());
+		server.createContext("/megacuenta", new MegacuentaHandler());
 		LdapDirectory.start(Integer.getInteger("ldap.port", 9389));
 		server.start();
 		LOGGER.info("Stand-in backends listening on http://localhost:" + port);
