@@ -95,8 +95,8 @@ public class MobileWidgetUtil {
 	@SuppressWarnings("unchecked")
 	private String getXmlHeaderToPortal(Exchange exchange) {
 		Map<String, Object> usuario = (Map<String, Object>) exchange.getProperty("userWeb");
-		String xml= "<?xml version='1.0' encoding='UTF-8'?><mensaje fecha='2018-01-30t15:08:52'";
-		xml=xml+"idmensaje='"+String.valueOf(System.currentTimeMillis())+"'idcliente='MOBILE'>";
+		String xml= "<?xml version='1.0' encoding='UTF-8'?><mensaje fecha='2018-01-30t15:08:52' ";
+		xml=xml+"idmensaje='"+String.valueOf(System.currentTimeMillis())+"' idcliente='MOBILE'>";
 		// Every user-supplied field is escaped, so quotes or angle brackets cannot break the
 		// message structure.
 		xml=xml+"<documento>"+escapeXml(String.valueOf(usuario.get("docu_nro")))

@@ -14,8 +14,8 @@ public class WidgetUtil implements Processor {
         // Reads the "usuario" property as a LoginAuthClientWeb, which is a different property from
         // the "userWeb" map used by MobileWidgetUtil.
         LoginAuthClientWeb usuario = (LoginAuthClientWeb) exchange.getProperty("usuario");
-        String xml= "<?xml version='1.0' encoding='UTF-8'?><mensaje fecha='2018-01-30t15:08:52'";
-        xml=xml+"idmensaje='"+String.valueOf(System.currentTimeMillis())+"'idcliente='MOBILE'>";
+        String xml= "<?xml version='1.0' encoding='UTF-8'?><mensaje fecha='2018-01-30t15:08:52' ";
+        xml=xml+"idmensaje='"+String.valueOf(System.currentTimeMillis())+"' idcliente='MOBILE'>";
         // Sends "S" for incluirbajas so dropped affiliations are included, and passes the birth
         // date through unconverted.
         xml=xml+"<documento>"+escapeXml(String.valueOf(usuario.getDocu_nro()))+"</documento><tipodocumento>"+escapeXml(String.valueOf(usuario.getDocu_tipo()))+"</tipodocumento><apellido>"+escapeXml(String.valueOf(usuario.getApellido()))+"</apellido><fechanacimiento>"+escapeXml(String.valueOf(usuario.getNacimiento()))+"</fechanacimiento><incluirbajas>S</incluirbajas></mensaje>";

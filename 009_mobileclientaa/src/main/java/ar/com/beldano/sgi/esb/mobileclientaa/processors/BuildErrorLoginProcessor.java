@@ -3,6 +3,8 @@ package ar.com.beldano.sgi.esb.mobileclientaa.processors;
 import ar.com.beldano.sgi.esb.mobileclientaa.response.ErrorLoginResponse;
 import ar.com.beldano.sgi.esb.mobileclientaa.util.AlreadyHandledException;
 
+import java.util.Map;
+
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;
 import org.apache.camel.Processor;
@@ -24,10 +26,15 @@ public class BuildErrorLoginProcessor implements Processor {
 		ErrorLoginResponse errorLogin = new ErrorLoginResponse();
 		errorLogin.setErrNumber((String) exchange.getProperty("errorCode"));
 		errorLogin.setErrMessage((String) exchange.getProperty("errorMessage"));
+		errorLogin.setErrInfo(exchange.getProperty("errorInfo", Map.class));
 	
-		// Only the exact string "403" yields 403. Any other code, including a null errorCode, is
-		// answered with 401.
-		if("403".equals(errorLogin.getErrNumber())) {
+		// The HTTP status set with the error (httpCode, as MobileWidgetUtil.webExceptionHandler
+		// leaves it) wins. Without it only the exact code "403" yields 403; any other code,
+		// including a null errorCode, is answered with 401.
+		String httpCode = exchange.getProperty("httpCode", String.class);
+		if (httpCode != null) {
+			exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, Integer.valueOf(httpCode));
+		} else if("403".equals(errorLogin.getErrNumber())) {
 			exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 403);
 		}else {
 			exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 401);

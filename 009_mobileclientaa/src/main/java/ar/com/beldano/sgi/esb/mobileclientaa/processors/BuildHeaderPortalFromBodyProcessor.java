@@ -18,10 +18,10 @@ public class BuildHeaderPortalFromBodyProcessor implements Processor {
 	 */
 	public String getXmlHeaderToPortal(Exchange ex) {
 		LoginAuthClientWeb usuario = (LoginAuthClientWeb) ex.getProperty("usuario");
-		String xmlHeaderToPortal = "<?xml version='1.0' encoding='UTF-8'?><mensaje fecha='2018-01-30t15:08:52'";
+		String xmlHeaderToPortal = "<?xml version='1.0' encoding='UTF-8'?><mensaje fecha='2018-01-30t15:08:52' ";
 		// The message id is the current epoch milliseconds, so two calls in the same millisecond
 		// share an id.
-		xmlHeaderToPortal += "idmensaje='" + String.valueOf(System.currentTimeMillis()) + "'idcliente='MOBILE'>";
+		xmlHeaderToPortal += "idmensaje='" + String.valueOf(System.currentTimeMillis()) + "' idcliente='MOBILE'>";
 		// Every user-supplied value is escaped before concatenation, so a quote or angle bracket
 		// cannot break the element or attribute structure.
 		xmlHeaderToPortal += "<documento>" + escapeXml(String.valueOf(usuario.getDocu_nro())) + "</documento><tipodocumento>"

@@ -12,19 +12,14 @@ import org.apache.log4j.Logger;
 public class BuildResponseEntidadProcessor implements Processor {
 
 	private static final Logger LOGGER = Logger.getLogger(BuildResponseEntidadProcessor.class);
-	/**
-	 * This is one day in milliseconds: 24*60*60*1000 = 86,400,000. It still fits in an int.
-	 */
-	private static final int ONE_DAY = 24*60*60*1000;
-	
 	@Override
 	public void process(Exchange exchange) throws CamelException {
 		LOGGER.debug("building response object");
 		
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
-		// Elapsed time plus ONE_DAY. For example, 120 ms elapsed gives 86,400,120. initTimeStamp
-		// must be set earlier, or auto-unboxing throws.
-		Long timeStamp = (Calendar.getInstance().getTimeInMillis()+ONE_DAY) - initTimeStamp;
+		// Elapsed milliseconds, as in BuildResponseProcessor. initTimeStamp must be set earlier,
+		// or auto-unboxing throws.
+		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 		
 		Response<Object> response = new Response<>();
 		response.setResponseTime(timeStamp);

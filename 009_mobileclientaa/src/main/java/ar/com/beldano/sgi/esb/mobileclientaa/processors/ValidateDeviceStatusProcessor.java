@@ -47,9 +47,8 @@ public class ValidateDeviceStatusProcessor implements Processor {
 				throw new ExpiredRememberLoginTimeException(EXPIRED_REMEMBER_LOGIN_TIME);	
 		}
 		
-		// The lock flag is compared as the text "true", so any other value, including null,
-		// rejects the refresh.
-		if((null != refreshTokenBody) && !"true".equals(refreshTokenBody.getDevice().isBloqueado())) 
+		// Only a device reported as locked may refresh.
+		if((null != refreshTokenBody) && !refreshTokenBody.getDevice().isBloqueado()) 
 			throw new DeviceNotLockedException(DEVICE_NOT_LOCKED);
 	}
 

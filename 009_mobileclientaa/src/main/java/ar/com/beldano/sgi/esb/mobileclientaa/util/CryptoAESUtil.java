@@ -81,7 +81,8 @@ public class CryptoAESUtil {
             }
 
             return resultado;
-        } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | BadPaddingException | InvalidKeySpecException | UnsupportedEncodingException | IllegalBlockSizeException | InvalidAlgorithmParameterException ex) {
+        } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | BadPaddingException | InvalidKeySpecException | UnsupportedEncodingException | IllegalBlockSizeException | InvalidAlgorithmParameterException | IllegalArgumentException ex) {
+            // IllegalArgumentException: data that is not valid base64 (commons-codec decodes strictly)
             throw new CryptoException("Error encrypting/decrypting token ", ex);
         }
     }

@@ -14,7 +14,9 @@ public class ErrorDecryptionProcessor implements Processor {
 	@Override
 	public void process(Exchange exchange) throws Exception {
 		
-		LOGGER.error("Error desencriptando el token!"); 
+		// The token value is never logged, only whether the "originalToken" property was set.
+		String originalToken = (String) exchange.getProperty("originalToken");
+		LOGGER.error("Error desencriptando el token! Token: " + (null != originalToken ? "****" : "]null[")); 
 		LOGGER.error("---FALTA HACER CORRECTO MANEJO DE TOKENS VIEJOS---");
 	}
 

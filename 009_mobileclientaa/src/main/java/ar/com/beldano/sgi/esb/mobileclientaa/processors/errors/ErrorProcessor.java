@@ -26,6 +26,7 @@ public class ErrorProcessor implements Processor {
 		Long timeStamp		= Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 		
 		LOGGER.error("Endpoint Solicitado: " + exchange.getIn().getHeader("CamelHttpUri"));
+		LOGGER.error("Token: " + (null != exchange.getProperty("originalToken") ? "****" : "]null["));
 		Exception ex = (Exception) exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
 		LOGGER.error(ex.getMessage(), ex);
 		

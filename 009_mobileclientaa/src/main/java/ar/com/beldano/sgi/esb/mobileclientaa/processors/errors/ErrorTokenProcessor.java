@@ -29,6 +29,7 @@ public class ErrorTokenProcessor implements Processor {
 		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 
 		LOGGER.info("Endpoint Solicitado: " + exchange.getIn().getHeader("CamelHttpUri"));
+		LOGGER.info("Token: " + (null != exchange.getProperty("originalToken") ? "****" : "]null["));
 		String errorCode = (String) exchange.getProperty("errorCode", String.class);
 		String errorMessage = (String) exchange.getProperty("errorMessage", String.class);
 		Integer status;
