@@ -8,12 +8,10 @@
 package ar.com.beldano.sgi.esb.stubs;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.apache.log4j.Logger;
 
@@ -34,8 +32,7 @@ public class LdapSgiLoginHandler implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-		String credential = scanner.hasNext() ? scanner.next().trim() : "";
+		String credential = StubServer.readText(exchange).trim();
 		int status;
 		String answer;
 		String type = "text/plain";
@@ -63,11 +60,6 @@ public class LdapSgiLoginHandler implements HttpHandler {
 			answer = "Credencial ilegible";
 		}
 		LOGGER.info("LDAP-SGI login: " + status);
-		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		StubServer.send(exchange, status, type, answer.getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -24,8 +23,7 @@ public class MegacuentaHandler implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		Scanner sc = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-		String contra = sc.hasNext() ? sc.next().trim() : "";
+		String contra = StubServer.readText(exchange).trim();
 		Integer id = CUENTAS.get(contra);
 		if (id == null) {
 			StubServer.send(exchange, 404, Collections.singletonMap("error", "Contrato sin megacuenta: " + contra));

@@ -10,7 +10,6 @@
 package ar.com.beldano.sgi.esb.stubs;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -62,11 +61,7 @@ public class PortalAfiliadosHandler implements HttpHandler {
 		}
 		byte[] bytes = afiliados.length() == 0 ? new byte[0]
 				: ("<?xml version='1.0' encoding='UTF-8'?><respuesta>" + afiliados + "</respuesta>").getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/xml");
-		exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		StubServer.send(exchange, 200, "application/xml", bytes);
 	}
 
 	private static String texto(Document mensaje, String elemento) {

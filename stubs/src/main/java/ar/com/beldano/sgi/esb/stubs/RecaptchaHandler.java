@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.Set;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,8 +29,7 @@ public class RecaptchaHandler implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> form = new HashMap<>();
-		Scanner sc = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-		for (String pair : (sc.hasNext() ? sc.next() : "").split("&")) {
+		for (String pair : StubServer.readText(exchange).split("&")) {
 			String[] kv = pair.split("=", 2);
 			form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 		}

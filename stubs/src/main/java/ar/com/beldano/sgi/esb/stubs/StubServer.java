@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.apache.log4j.Logger;
 
@@ -48,11 +49,21 @@ public final class StubServer {
 		return MAPPER.readValue(exchange.getRequestBody(), Map.class);
 	}
 
+	/** The request body as text. */
+	static String readText(HttpExchange exchange) {
+		Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+		return scanner.hasNext() ? scanner.next() : "";
+	}
+
 	/** Answers with the given status and the body as JSON. */
 	static void send(HttpExchange exchange, int status, Object body) throws IOException {
-		byte[] bytes = MAPPER.writeValueAsBytes(body);
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		exchange.sendResponseHeaders(status, bytes.length);
+		send(exchange, status, "application/json", MAPPER.writeValueAsBytes(body));
+	}
+
+	/** Answers with the given status, content type and body; an empty body is sent as none. */
+	static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
