@@ -216,6 +216,9 @@ public class EntidadExternaAaTest {
 
 		// el token anterior ya no es el del dispositivo; uno alterado no se desencripta
 		assertEquals("107", errNumber(aa("authRefreshClientPost", t1, String.format(refresh, true), 401)));
+		assertEquals("107", errNumber(aa("authRefreshPost", t2, String.format(refresh, true), 401)));
+		String sinDispositivo = aa("authLogin", null, "{'apiKey':'K-ENT','usrLoginName':'ana','usrPassword':'secreto'}", 200).get("token").asText();
+		assertEquals("107", errNumber(aa("authRefreshPost", sinDispositivo, String.format(refresh, true), 401)));
 		String alterado = t3.substring(0, 20) + (t3.charAt(20) == 'A' ? 'B' : 'A') + t3.substring(21);
 		assertEquals("107", errNumber(aa("authRefreshPost", alterado, String.format(refresh, true), 401)));
 		// un dispositivo sin bloqueo debe volver a autenticarse
@@ -282,5 +285,7 @@ public class EntidadExternaAaTest {
 			JsonNode error = aa("authLogin", null, "{'apiKey':'" + caso[0] + "'," + caso[4] + "}", Integer.parseInt(caso[5]));
 			assertEquals(caso[0], caso[6], errNumber(error));
 		}
+		// el nombre va literal al filtro LDAP: l* no es lgarcia
+		assertEquals("1006", errNumber(aa("authLogin", null, "{'apiKey':'K-LDAP','username':'l*','password':'ldap123'}", 401)));
 	}
 }

@@ -226,7 +226,7 @@ public class EntidadExternaAdmTest extends CamelSpringTestSupport {
         assertEquals("N", juan.get("nombre").asText());
         assertTrue(juan.get("password").isNull() && juan.get("telefono").isNull());
         assertTrue(error("PUT", "/usuarios/nadie", "{'loginName':'nadie'}").contains("El usuario indicado no existe"));
-        call("PUT", "/usuarios/juan", "{'loginName':'juan','email':'juan@y','nombre':'Juan'}", 200);
+        call("PUT", "/usuarios/juan", "{'email':'juan@y','nombre':'Juan'}", 200); // el usuario es el del path
         assertEquals("[juan]", values(get("/usuarios?email=juan@y&nombre=Ju"), "loginName").toString());
         assertEquals(encrypted("clave1"), storedPassword("juan"));
         call("DELETE", "/usuarios/juan", null, 204);
@@ -241,7 +241,7 @@ public class EntidadExternaAdmTest extends CamelSpringTestSupport {
         String cambio = "/usuarios/ana/cambioPassword";
         assertTrue(error("PUT", cambio, "{'loginName':'ana','password':'mala','nuevaPassword':'nueva'}").contains("El password actual indicado es err"));
         assertEquals(encrypted("vieja"), storedPassword("ana"));
-        call("PUT", cambio, "{'loginName':'ana','password':'vieja','nuevaPassword':'nueva'}", 200);
+        call("PUT", cambio, "{'password':'vieja','nuevaPassword':'nueva'}", 200); // el usuario es el del path
         assertEquals(encrypted("nueva"), storedPassword("ana"));
     }
 

@@ -206,6 +206,8 @@ public class MobileClientAaTest {
 
 		// el token anterior ya no es el del dispositivo; uno alterado no se desencripta; uno vencido
 		assertEquals("107", error("/authRefreshPost", t1, String.format(refresh, true), 401));
+		String sinDispositivo = call("/authLogin", null, "{'usrLoginName':'" + b64("ana") + "','usrPassword':'" + b64("secreto") + "','canal':'K-ENT'}", 200).at("/data/token").asText();
+		assertEquals("107", error("/authRefreshClientPost", sinDispositivo, String.format(refresh, true), 401));
 		assertEquals("107", error("/authRefresh", t4.substring(0, 20) + (t4.charAt(20) == 'A' ? 'B' : 'A') + t4.substring(21), null, 401));
 		String vencido = sign(((ObjectNode) claims(t4)).put("exp", "20200101000000"));
 		db.update("UPDATE user_device SET token = ? WHERE deviceid = 'd-3'", vencido);

@@ -239,6 +239,8 @@ public class InboundFlowTest {
 		Object[] reply = call("POST", "/v0/prueba/A1/datos", "web", "{\"nombre\":\"nadie\",\"fecha\":\"2021-03-05\"}");
 		assertEquals(403, reply[0]);
 		assertTrue((String) reply[1], ((String) reply[1]).contains("\"message\":\"Prohibido\""));
+		// sin la variable obligatoria la restricción tampoco se cumple
+		assertEquals(403, call("POST", "/v0/prueba/A1/datos", "web", "{\"fecha\":\"2021-03-05\"}")[0]);
 		assertTrue(CALLS.isEmpty());
 	}
 

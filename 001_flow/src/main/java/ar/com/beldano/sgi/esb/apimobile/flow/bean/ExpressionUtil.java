@@ -1,5 +1,6 @@
 package ar.com.beldano.sgi.esb.apimobile.flow.bean;
 
+import ar.com.beldano.sgi.esb.apimobile.model.Execution;
 import ar.com.beldano.sgi.esb.apimobile.model.ExpressionCheck;
 import ar.com.beldano.sgi.esb.apimobile.model.Parameter;
 import ar.com.beldano.sgi.esb.apimobile.model.tracker.TrackProperty;
@@ -34,7 +35,7 @@ public class ExpressionUtil {
 				} else {
 					logger.info(TrackProperty.getRid(ex) + ": No existe valor para el parámetro " + p.getName()
 							+ ". Se saltea la ejecución "
-							+ ExchangeUtil.getCurrentExecution(ex).getUriTemplate());
+							+ getCurrentUriTemplate(ex));
 					return false;
 				}
 			} else {
@@ -46,9 +47,17 @@ public class ExpressionUtil {
 					expression.isSimple(), velocity);
 		} catch (Exception e) {
 			logger.error(TrackProperty.getRid(ex)+ ": Hubo un error al evaluar el expresion para "
-					+ ExchangeUtil.getCurrentExecution(ex).getUriTemplate());
+					+ getCurrentUriTemplate(ex));
 			return false;
 		}
+	}
+
+	/**
+	 * La uri de la ejecución en curso; las restricciones se evalúan antes de toda ejecución.
+	 */
+	private static String getCurrentUriTemplate(final Exchange ex) {
+		Execution execution = ExchangeUtil.getCurrentExecution(ex);
+		return execution != null ? execution.getUriTemplate() : "";
 	}
 
 	/**
