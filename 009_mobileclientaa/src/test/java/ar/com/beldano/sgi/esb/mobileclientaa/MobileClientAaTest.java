@@ -158,7 +158,7 @@ public class MobileClientAaTest {
 
 	@Test
 	public void loginGenericoDelAfiliadoConSuMegacuenta() throws Exception {
-		String login = "{'apiKey':'K-APP','tipodoc':'DNI','documento':'%s','password':'%s','device':{'deviceid':'g-1','bloqueado':true}}";
+		String login = "{'apiKey':'K-APP','tipodoc':'DNI','documento':'%s','password':'%s','device':{'deviceid':'g-1','bloqueado':true,'recordar':false}}";
 		JsonNode data = call("/mobileClientAa", null, String.format(login, "28999888", "clave2"), 200).get("data");
 		assertEquals(5001, data.at("/modelEspecifico/idMegacuenta").asInt());
 		assertTrue(data.at("/seguridad/prepagaAsociada").asBoolean());

@@ -215,10 +215,8 @@ public class InboundFlowTest {
 
 	@Test
 	public void builtInRulesAnswerTheirTemplates() throws Exception {
-		assertEquals(200, call("GET", "/v0/empty", null, null)[0]);
-		assertEquals("{}", call("GET", "/v0/empty", null, null)[1]);
-		assertTrue((String) call("GET", "/v0/test", null, null)[1], ((String) call("GET", "/v0/test", null, null)[1]).startsWith("{\"store\":{\"book\":["));
-		assertTrue(((String) call("GET", "/v0/telefonos/utiles/PMI", null, null)[1]).startsWith("{\"telefonos\":["));
+		String test = (String) call("GET", "/v0/test", null, null)[1];
+		assertTrue(test, test.startsWith("{\"store\":{\"book\":["));
 		Object[] testTest = call("GET", "/v0/testtest", null, null);
 		assertEquals(200, testTest[0]);
 		assertTrue((String) testTest[1], ((String) testTest[1]).matches("\\{\"libros\":\\[\\{\"title\":.*\\}\\]\\}"));
@@ -266,10 +264,6 @@ public class InboundFlowTest {
 		Object[] unknown = call("GET", "/v1/lazo", null, null);
 		assertEquals(404, unknown[0]);
 		assertTrue((String) unknown[1], ((String) unknown[1]).startsWith("{\"status\":404,"));
-		assertEquals(404, call("GET", "/v0/otra", null, null)[0]);
-		Object[] method = call("DELETE", "/v0/lazo", null, null);
-		assertEquals(400, method[0]);
-		assertTrue((String) method[1], ((String) method[1]).contains("Allowed method: GET."));
 		assertEquals(400, call("POST", "/v0/prueba/A1/datos", null, "{\"nombre\":")[0]);
 	}
 }

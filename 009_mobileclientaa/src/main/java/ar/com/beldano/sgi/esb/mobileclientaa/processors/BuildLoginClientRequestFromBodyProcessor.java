@@ -61,13 +61,13 @@ public class BuildLoginClientRequestFromBodyProcessor implements Processor {
 	private ClientDeviceRequest getDeviceRequestFromMap(Map<String, Object> deviceRequestMap) {
 		ClientDeviceRequest device = new ClientDeviceRequest();
 	
-		// The flags are true only for a JSON true; an absent flag is false, as in a bound
-		// ClientDeviceRequest. The other casts require JSON strings.
-		device.setBloqueado(Boolean.TRUE.equals(deviceRequestMap.get("bloqueado")));
+		// The casts require JSON booleans and strings. A value such as "true" sent as a string
+		// throws ClassCastException, while absent keys stay null.
+		device.setBloqueado( (Boolean) deviceRequestMap.get("bloqueado"));
 		device.setDeviceid((String) deviceRequestMap.get("deviceid"));
 		device.setMessagingid((String) deviceRequestMap.get("messagingid"));
 		device.setNombre((String) deviceRequestMap.get("nombre"));
-		device.setRecordar(Boolean.TRUE.equals(deviceRequestMap.get("recordar")));
+		device.setRecordar((Boolean) deviceRequestMap.get("recordar"));
 		
 		return device;
 	

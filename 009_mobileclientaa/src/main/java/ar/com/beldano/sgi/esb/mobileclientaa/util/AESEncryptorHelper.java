@@ -34,7 +34,7 @@ public final class AESEncryptorHelper {
             return null;
         }
         try {
-            return AES.encrypt(checkKey(key), plain);
+            return AES.encrypt(key, plain);
         } catch (CryptoException e) {
             LOGGER.error("Error al encriptar el password: " + e.getMessage(), e);
             throw new IllegalStateException("Error al encriptar el password", e);
@@ -52,18 +52,11 @@ public final class AESEncryptorHelper {
             return null;
         }
         try {
-            return AES.decrypt(checkKey(key), encrypted);
+            return AES.decrypt(key, encrypted);
         } catch (CryptoException e) {
             LOGGER.error("Error al desencriptar el password: " + e.getMessage(), e);
             throw new IllegalStateException("Error al desencriptar el password", e);
         }
-    }
-
-    private static String checkKey(final String key) {
-        if (key == null) {
-            throw new IllegalStateException("Error obteniendo la clave de encriptaci\u00f3n.");
-        }
-        return key;
     }
 
 }
