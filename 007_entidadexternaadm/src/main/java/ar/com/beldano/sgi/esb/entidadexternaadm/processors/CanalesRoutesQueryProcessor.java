@@ -54,9 +54,8 @@ public class CanalesRoutesQueryProcessor {
 		case DELETE_METHOD:
 			Route routeDelete = (Route) exchange.getProperty("route");
 			String apiKeyDelete = headers.get(ID_CANAL).toString();
-			// The id header must already be an Integer object; a String value throws
-			// ClassCastException.
-			Integer id = (Integer) headers.get(ID);
+			// The id header is converted to Integer, so it may also arrive as text.
+			Integer id = exchange.getIn().getHeader(ID, Integer.class);
 			routeDelete.setId(id);
 			routeDelete.setApiKey(apiKeyDelete);
 			exchange.getIn().setBody(routeDelete);
