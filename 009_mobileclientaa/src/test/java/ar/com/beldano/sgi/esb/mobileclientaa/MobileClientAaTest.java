@@ -9,7 +9,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Scanner;
 
 import javax.sql.DataSource;
@@ -139,7 +143,8 @@ public class MobileClientAaTest {
 		JsonNode data = call("/authLoginClient", null, cliente("30111222", "clave1", "d-1"), 200).get("data");
 		assertEquals("Juan", data.at("/user/nombre").asText());
 		assertEquals("1234567", data.at("/user/contra").asText());
-		assertTrue(last.getHeaderField("Expires") != null);
+		Date expires = Date.from(ZonedDateTime.parse(last.getHeaderField("Expires"), DateTimeFormatter.RFC_1123_DATE_TIME).toInstant());
+		assertEquals(data.get("exp").asText(), new SimpleDateFormat("yyyyMMddHHmmss").format(expires));
 		String token = data.get("token").asText();
 		assertEquals(token, storedToken("d-1"));
 		JsonNode claims = claims(token);
@@ -153,6 +158,9 @@ public class MobileClientAaTest {
 		JsonNode futura = call("/authLoginClient", null, cliente("25000333", "clave5", "d-1"), 403);
 		assertEquals("1012", futura.get("errNumber").asText());
 		assertEquals("20990101", futura.at("/errInfo/fechaAlta").asText());
+		// dos altas futuras, una sin fecha de ingreso; una afiliación vigente con la fecha de baja vacía
+		assertEquals("20990101", call("/authLoginClient", null, cliente("24000444", "clave6", "d-1"), 403).at("/errInfo/fechaAlta").asText());
+		assertEquals("5555555", call("/authLoginClient", null, cliente("23000555", "clave7", "d-1"), 200).at("/data/user/contra").asText());
 		assertEquals("1000", error("/authLoginClient", null, cliente("30111222", "clave1", "d-1").replace("K-APP", "K-ENT"), 401));
 	}
 

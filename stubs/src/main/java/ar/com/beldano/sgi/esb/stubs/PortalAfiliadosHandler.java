@@ -3,8 +3,8 @@
  * affiliations. POST the request XML <mensaje ...><documento/><tipodocumento/><apellido/>
  * <fechanacimiento/><incluirbajas>S|N</incluirbajas></mensaje> (read with a conforming XML parser).
  * Answers, from its own small list, <respuesta> with one <afiliado> (contra, inte, prepaga when it
- * has one, fechaingreso and fechabaja when it has one, dates yyyy-MM-dd) per affiliation of that
- * document; incluirbajas N leaves out those already ended. A document with no affiliation to show
+ * has one, fechaingreso and fechabaja when it has one, dates yyyy-MM-dd; an empty date gives an
+ * empty element) per affiliation of that document; incluirbajas N leaves out those already ended. A document with no affiliation to show
  * gets an empty body; a message that is not well-formed XML gets 400.
  */
 package ar.com.beldano.sgi.esb.stubs;
@@ -29,7 +29,10 @@ public class PortalAfiliadosHandler implements HttpHandler {
 			new String[] { "DNI", "30111222", "1234567", "01", null, "2015-03-01", null },
 			new String[] { "DNI", "28999888", "7654321", "02", "210", "2018-06-01", null },
 			new String[] { "DNI", "26000222", "2222222", "01", null, "2016-01-01", "2021-06-30" },
-			new String[] { "DNI", "25000333", "3333333", "01", null, "2099-01-01", null });
+			new String[] { "DNI", "25000333", "3333333", "01", null, "2099-01-01", null },
+			new String[] { "DNI", "24000444", "4444444", "01", null, "2099-01-01", null },
+			new String[] { "DNI", "24000444", "4444445", "02", null, "", null },
+			new String[] { "DNI", "23000555", "5555555", "01", null, "2017-01-01", "" });
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
@@ -46,7 +49,7 @@ public class PortalAfiliadosHandler implements HttpHandler {
 		boolean bajas = "S".equals(texto(mensaje, "incluirbajas"));
 		StringBuilder afiliados = new StringBuilder();
 		for (String[] a : AFILIADOS) {
-			boolean terminada = a[6] != null && LocalDate.parse(a[6]).isBefore(LocalDate.now());
+			boolean terminada = a[6] != null && !a[6].isEmpty() && LocalDate.parse(a[6]).isBefore(LocalDate.now());
 			if (a[0].equals(tipo) && a[1].equals(numero) && (bajas || !terminada)) {
 				afiliados.append("<afiliado><contra>").append(a[2]).append("</contra><inte>").append(a[3]).append("</inte>");
 				if (a[4] != null) {

@@ -23,9 +23,12 @@ public class WebLoginHandler implements HttpHandler {
 			usuario(11, "Juan", "Perez", "DNI", 30111222, "M", "clave1", "1234567", "01"),
 			usuario(12, "Maria", "Lopez", "DNI", 28999888, "F", "clave2", "7654321", "02"),
 			// afiliados que el portal (PortalAfiliadosHandler) no tiene, tiene de baja o con alta futura
+			// (una de ellas sin fecha de ingreso), y uno vigente con la fecha de baja vacía
 			usuario(13, "Pedro", "Gomez", "DNI", 27000111, "M", "clave3", "1111111", "01"),
 			usuario(14, "Lucia", "Diaz", "DNI", 26000222, "F", "clave4", "2222222", "01"),
-			usuario(15, "Tomas", "Ruiz", "DNI", 25000333, "M", "clave5", "3333333", "01"));
+			usuario(15, "Tomas", "Ruiz", "DNI", 25000333, "M", "clave5", "3333333", "01"),
+			usuario(16, "Ines", "Sosa", "DNI", 24000444, "F", "clave6", "4444444", "01"),
+			usuario(17, "Raul", "Vega", "DNI", 23000555, "M", "clave7", "5555555", "01"));
 
 	private static Map<String, Object> usuario(int id, String nombre, String apellido, String tipo, int nro,
 			String sexo, String password, String contra, String inte) {

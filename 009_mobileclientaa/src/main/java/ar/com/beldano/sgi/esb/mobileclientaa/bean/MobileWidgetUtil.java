@@ -220,7 +220,8 @@ public class MobileWidgetUtil {
 			public int compare(Map<String, Object> o1, Map<String, Object> o2) {
 				Date date1 = MobileWidgetUtil.this.stringToDate(o1.get("fechaingreso"));
 				Date date2 = MobileWidgetUtil.this.stringToDate(o2.get("fechaingreso"));
-				return date1.compareTo(date2);
+				// a future enrollment without a date ranks below one with a date
+				return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(date1, date2);
 			}
 		};
 		Predicate<Map<String, Object>> userActivoPredicate = new Predicate<Map<String, Object>>() {
@@ -285,11 +286,11 @@ public class MobileWidgetUtil {
 	}
 
 	/**
-	 * Null or empty text gives a null Date, and anything else must match yyyy-MM-dd or a
+	 * Null or blank text gives a null Date, and anything else must match yyyy-MM-dd or a
 	 * RuntimeException is thrown.
 	 */
 	private Date stringToDate(Object object) {
-		return (object!=null && !((String)object).isEmpty()) ? stringToDate((String)object) : null;
+		return (object!=null && !((String)object).trim().isEmpty()) ? stringToDate((String)object) : null;
 	}
 
 	/**

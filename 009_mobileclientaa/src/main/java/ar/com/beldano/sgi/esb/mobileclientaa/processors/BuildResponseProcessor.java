@@ -8,6 +8,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;
@@ -19,7 +21,7 @@ public class BuildResponseProcessor implements Processor {
 	private static final Logger LOGGER = Logger.getLogger(BuildResponseProcessor.class);
 	
 	private static final String DATE_FORMAT_EXPIRES_JSON = "yyyyMMddHHmmss";
-	private static final String DATE_FORMAT_EXPIRES_HEADER = "EEE, dd MMM yyyy HH:mm:ssZ";
+	private static final String DATE_FORMAT_EXPIRES_HEADER = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
 		
 	@Override
 	public void process(Exchange exchange) throws CamelException {
@@ -46,8 +48,10 @@ public class BuildResponseProcessor implements Processor {
 			// If exp does not match yyyyMMddHHmmss, the ParseException is swallowed and the
 			// response goes out without an Expires header.
 			try {
-				//Transformo a un formato que se acepte para el header
-				String formattedDate = getDateConverted(data.getExp(), new SimpleDateFormat(DATE_FORMAT_EXPIRES_JSON), new SimpleDateFormat(DATE_FORMAT_EXPIRES_HEADER));
+				//Transformo a un formato que se acepte para el header (fecha HTTP, en inglés y en GMT)
+				DateFormat httpDate = new SimpleDateFormat(DATE_FORMAT_EXPIRES_HEADER, Locale.US);
+				httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
+				String formattedDate = getDateConverted(data.getExp(), new SimpleDateFormat(DATE_FORMAT_EXPIRES_JSON), httpDate);
 				exchange.getOut().setHeader("Expires",formattedDate);			
 			} catch (ParseException e) {
 				//nothing to make 

@@ -59,11 +59,10 @@ public class UserCompleteFromPortalUserListsProcessor implements Processor {
     private void addPropertyFromXml(Map<String, Object> map, String propertyName, String xml) {
     	
     	// Takes the text between the last opening tag before the first closing tag, e.g.
-    	// "<inte>7</inte>" gives "7"; an empty element leaves only one split piece and throws
-    	// ArrayIndexOutOfBoundsException.
+    	// "<inte>7</inte>" gives "7" and an empty element gives "".
     	if (xml.contains("</" + propertyName + ">")) {
 	    	map.put(propertyName, xml.substring(0, xml.indexOf("</" + propertyName + ">"))
-	    	.split("<" + propertyName + ">")[1]);
+	    	.split("<" + propertyName + ">", -1)[1]);
     	}
     }
     

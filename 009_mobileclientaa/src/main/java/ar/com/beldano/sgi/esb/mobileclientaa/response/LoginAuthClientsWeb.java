@@ -6,12 +6,12 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * Wrapper whose users list holds instances of its own type, not LoginAuthClientWeb.
+ * Wrapper of the authenticated client web users (LoginAuthClientWeb).
  */
 @XmlRootElement(name = "request")
 public class LoginAuthClientsWeb implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private List<LoginAuthClientsWeb> users;
+	private List<LoginAuthClientWeb> users;
 
 	public LoginAuthClientsWeb() {
 		
@@ -19,14 +19,14 @@ public class LoginAuthClientsWeb implements Serializable {
 	/**
 	 * Stores the given list as is; a null list stays null.
 	 */
-	public LoginAuthClientsWeb(List<LoginAuthClientsWeb> users) {
+	public LoginAuthClientsWeb(List<LoginAuthClientWeb> users) {
 		this.setUsers(users);
 	}
-	public List<LoginAuthClientsWeb> getUsers() {
+	public List<LoginAuthClientWeb> getUsers() {
 		return users;
 	}
 
-	public void setUsers(List<LoginAuthClientsWeb> users) {
+	public void setUsers(List<LoginAuthClientWeb> users) {
 		this.users = users;
 	}
 
