@@ -104,7 +104,7 @@ public class OfvirtAaTest {
         return post("/ofvirtaa/authOficinaVirtual", "{'usuarioSeguros':'" + usuario + "','secret':'" + secret + "','canal':'" + canal + "'}", null, expected);
     }
 
-    /** Usuario conocido (su secreto es más largo que su nombre): token hexa, vencimiento y etapa 1 registrada. */
+    /** Usuario conocido: token hexa, vencimiento y etapa 1 registrada; también con un secreto más corto que su nombre. */
     @Test
     public void login() throws Exception {
         long antes = System.currentTimeMillis();
@@ -114,6 +114,7 @@ public class OfvirtAaTest {
         assertTrue(exp >= antes + TOKEN_TERM && exp <= System.currentTimeMillis() + TOKEN_TERM);
         assertEquals("jperez", r.get("usrLoginName").asText());
         assertTrue(db().queryForObject("SELECT COUNT(*) FROM ofvirtaa WHERE etapa_id = 1", Integer.class) > 0);
+        assertEquals("mgomez", login("productor22", "abc", "OV-KEY", 200).get("usrLoginName").asText());
     }
 
     /** Usuario desconocido o secreto errado: error de login 401; apikey sin canal: error inesperado 500. */
