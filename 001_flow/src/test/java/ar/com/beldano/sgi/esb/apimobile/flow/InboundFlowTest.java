@@ -9,6 +9,7 @@ import ar.com.beldano.sgi.esb.apimobile.model.ErrorHandler;
 import ar.com.beldano.sgi.esb.apimobile.model.Execution;
 import ar.com.beldano.sgi.esb.apimobile.model.ExpressionCheck;
 import ar.com.beldano.sgi.esb.apimobile.model.Loop;
+import ar.com.beldano.sgi.esb.apimobile.model.ParallelExecution;
 import ar.com.beldano.sgi.esb.apimobile.model.Parameter;
 import ar.com.beldano.sgi.esb.apimobile.model.Variable;
 import ar.com.beldano.sgi.esb.apimobile.model.constraint.Constraint;
@@ -16,11 +17,17 @@ import ar.com.beldano.sgi.esb.apimobile.model.constraint.ContraintFailure;
 import ar.com.beldano.sgi.esb.apimobile.rule.model.ChannelType;
 import ar.com.beldano.sgi.esb.apimobile.rule.model.EndpointKey;
 import ar.com.beldano.sgi.esb.apimobile.rule.model.UpdateRequestWrapper;
+import ar.com.beldano.sgi.esb.apimobile.rule.mock.MockImagenes;
+import ar.com.beldano.sgi.esb.apimobile.rule.mock.MockLaboratorios;
+import ar.com.beldano.sgi.esb.apimobile.rule.mock.MockSOLR;
+import ar.com.beldano.sgi.esb.apimobile.rule.mock.MockTramites;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,7 +64,7 @@ public class InboundFlowTest {
 			Thread.sleep(200);
 		}
 		CamelContext camel = context.getBean("apismg", CamelContext.class);
-		for (UpdateRequestWrapper rule : new UpdateRequestWrapper[] { variablesRule(), loopRule(), errorRule() }) {
+		for (UpdateRequestWrapper rule : new UpdateRequestWrapper[] { variablesRule(), loopRule(), errorRule(), binaryRule() }) {
 			camel.createProducerTemplate().requestBody("direct-vm:apirules.addRule", rule);
 		}
 	}
@@ -77,21 +84,30 @@ public class InboundFlowTest {
 	private static void answer(HttpExchange ex) throws java.io.IOException {
 		String uri = ex.getRequestURI().toString();
 		String body = HttpCalls.read(ex.getRequestBody());
+		String mensaje = ex.getRequestHeaders().getFirst("mensaje");
 		CALLS.add(ex.getRequestMethod() + " " + uri + " canal=" + ex.getRequestHeaders().getFirst("X-Canal") + " cte="
-				+ ex.getRequestHeaders().getFirst("X-Cte") + " " + body);
+				+ ex.getRequestHeaders().getFirst("X-Cte") + " " + body + (mensaje == null ? "" : " mensaje=" + mensaje));
 		String[] parts = ex.getRequestURI().getPath().split("/");
 		int status = 200;
 		String reply;
 		if ("uno".equals(parts[1])) {
 			reply = "<r><codigo>77</codigo></r>";
 		} else if ("tres".equals(parts[1])) {
+			ex.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
 			reply = "{\"valor\":\"v-" + parts[2] + "\"}";
+		} else if ("binario".equals(parts[1])) {
+			ex.sendResponseHeaders(200, 1);
+			ex.getResponseBody().write(0xF1);
+			ex.close();
+			return;
 		} else if ("pagina".equals(parts[1])) {
 			int hasta = Integer.parseInt(ex.getRequestURI().getQuery().replace("hasta=", ""));
 			reply = "{\"n\":" + parts[2] + ",\"ultimo\":\"" + (Integer.parseInt(parts[2]) >= hasta ? "si" : "no") + "\"}";
-		} else {
+		} else if ("status".equals(parts[1])) {
 			status = Integer.parseInt(parts[2]);
 			reply = "{\"error\":\"detalle\"}";
+		} else {
+			reply = "{}";
 		}
 		byte[] bytes = reply.getBytes("UTF-8");
 		ex.sendResponseHeaders(status, bytes.length);
@@ -167,10 +183,12 @@ public class InboundFlowTest {
 		Execution tres = new Execution(rule, backendUrl + "/tres/${codigo}");
 		tres.addParameter(new Parameter(8, "codigo"));
 		tres.addVariable(new Variable(9, "$.valor"));
+		tres.addVariable(new Variable(10, "Content-Type[charset]", "header"));
 		rule.addNextExecution(tres);
-		rule.getOutput().setBodyTemplate("{\"valor\":\"$valor\",\"codigo\":\"$codigo\"}");
+		rule.getOutput().setBodyTemplate("{\"valor\":\"$valor\",\"codigo\":\"$codigo\",\"charset\":\"$charset\"}");
 		rule.getOutput().addParameter(new Parameter(9, "valor"));
 		rule.getOutput().addParameter(new Parameter(8, "codigo"));
+		rule.getOutput().addParameter(new Parameter(10, "charset"));
 		return wrap(rule, "pruebaVariables");
 	}
 
@@ -213,6 +231,31 @@ public class InboundFlowTest {
 		return wrap(rule, "pruebaFalla");
 	}
 
+	/** A binary (octet-stream) backend reply passed through as it is. */
+	private static UpdateRequestWrapper binaryRule() {
+		EndpointRule rule = new EndpointRule();
+		rule.setUriTemplate("/binario");
+		rule.setMethod("GET");
+		Execution execution = new Execution(rule, backendUrl + "/binario");
+		execution.setAccept("application/octet-stream");
+		rule.addNextExecution(execution);
+		rule.getOutput().setBodyTemplate(null);
+		rule.getOutput().getHeaderTemplate().put("Content-Type", "application/octet-stream");
+		return wrap(rule, "pruebaBinario");
+	}
+
+	/** A built-in rule with its backends moved to this test's; answers the path its template asks for. */
+	private static String local(UpdateRequestWrapper builtIn) {
+		for (ParallelExecution step : builtIn.getRule().getSerializedExecutions()) {
+			for (Execution execution : step.getExecutions()) {
+				execution.setUriTemplate(execution.getUriTemplate().replaceFirst("^http://[^/]+", backendUrl));
+			}
+		}
+		context.getBean("apismg", CamelContext.class).createProducerTemplate().requestBody("direct-vm:apirules.addRule", builtIn);
+		return "/v0/" + builtIn.getRule().getUriTemplate().replaceFirst("^/", "").replace("{nacimiento}", "19800131")
+				.replaceAll("\\{(\\w+)\\}", "$1");
+	}
+
 	@Test
 	public void builtInRulesAnswerTheirTemplates() throws Exception {
 		String test = (String) call("GET", "/v0/test", null, null)[1];
@@ -223,10 +266,33 @@ public class InboundFlowTest {
 	}
 
 	@Test
+	public void builtInRulesSendTheRequestValuesToTheirBackends() throws Exception {
+		call("GET", local(MockImagenes.buildImagesExtGetFullParameter()), null, null);
+		call("GET", local(MockLaboratorios.buildLabGet()), null, null);
+		call("GET", local(MockSOLR.buildCentro("Odontologia", "Odontologia%20general")), null, null);
+		call("GET", local(MockTramites.buildGetTramitesWeb()), null, null);
+		call("GET", local(MockTramites.buildTramitesAbiertosPorAfi()), null, null);
+		String calls = CALLS.toString();
+		assertTrue(calls, calls.contains("<fecha-nacimiento>31-01-1980</fecha-nacimiento>"));
+		assertTrue(calls, calls.contains("<DOC>documento</DOC>"));
+		assertTrue(calls, calls.contains("select?wt=json&q=*:*&") && calls.contains("&fq=carti:%22CLE%22&"));
+		assertTrue(calls, calls.contains("/autorizaciones/compuestas/key/contra "));
+		assertTrue(calls, calls.contains("/tramites/key/contra/inte?dias=90 "));
+	}
+
+	@Test
+	public void binaryRepliesPassUnchanged() throws Exception {
+		try (InputStream in = new URL(HttpCalls.BASE + "/api-smg/v0/binario").openStream()) {
+			assertEquals(0xF1, in.read());
+			assertEquals(-1, in.read());
+		}
+	}
+
+	@Test
 	public void variablesReachTheBackendAndTheReply() throws Exception {
 		Object[] reply = call("POST", "/v0/prueba/A1/datos;tipo=T2?q=Q3", "web",
 				"{\"nombre\":\"Ana\",\"fecha\":\"2021-03-05\"}");
-		assertEquals("{\"valor\":\"v-77\",\"codigo\":\"77\"}", reply[1]);
+		assertEquals("{\"valor\":\"v-77\",\"codigo\":\"77\",\"charset\":\"UTF-8\"}", reply[1]);
 		assertEquals(CALLS.toString(), 2, CALLS.size());
 		assertEquals("POST /uno/A1?q=Q3&tipo=T2 canal=web cte=K1 {\"nombre\":\"Ana\",\"fecha\":\"05/03/2021\"}", CALLS.get(0));
 		assertEquals("GET /tres/77 canal=null cte=null ", CALLS.get(1));

@@ -38,6 +38,14 @@ public class SegmentDefinition extends Segment {
 	}
 	
 	
+	/**
+	 * Consistent with equals: every variable segment has the same hash code.
+	 */
+	@Override
+	public int hashCode() {
+		return isVar() ? 1 : super.hashCode();
+	}
+	
 	private boolean equalsTypeVar(SegmentDefinition segment){
 		if(segment.isVar()==this.isVar()){
 			return true;

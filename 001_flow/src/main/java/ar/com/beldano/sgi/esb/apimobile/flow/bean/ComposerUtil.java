@@ -321,9 +321,7 @@ public final class ComposerUtil {
 
         Velocity.evaluate(velocity, writer, "VELOCITY COMPOSER", template);
 
-        // getBytes() uses the platform default charset, and the bytes are read back as UTF-8. The
-        // round trip preserves text only when the default charset is UTF-8.
-        final byte[] ptext = writer.toString().getBytes();
+        final byte[] ptext = writer.toString().getBytes("UTF-8");
         return new String(ptext, "UTF-8");
     }
 

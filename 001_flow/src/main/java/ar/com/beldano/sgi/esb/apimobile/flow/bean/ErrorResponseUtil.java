@@ -149,9 +149,7 @@ public class ErrorResponseUtil {
 
         Velocity.evaluate(velocity, writer, "VELOCITY COMPOSER", template);
 
-        // Same default-charset round trip as in ComposerUtil; text is preserved only when the
-        // platform default charset is UTF-8.
-        final byte[] ptext = writer.toString().getBytes();
+        final byte[] ptext = writer.toString().getBytes("UTF-8");
         return new String(ptext, "UTF-8");
     }
 }

@@ -59,13 +59,13 @@ public class ExceptionHandlerUtil {
 		// template lookup fails.
 		setOutHeaders(exchange);
 		String strMessage = message == null ? "" : message.toString();
-		// The upper bounds are exclusive, so 299, 499 and 599 fall through and return normally
-		// without throwing, as does any status outside these ranges, including 0 and 3xx.
-		if (200 <= status && status < 299)
+		// Any status outside 2xx, 4xx and 5xx, including 0 and 3xx, returns normally without
+		// throwing.
+		if (200 <= status && status < 300)
 			return;
-		if (400 <= status && status < 499) {
+		if (400 <= status && status < 500) {
 			throwClientException(exchange, strMessage, status);
-		} else if (500 <= status && status < 599) {
+		} else if (500 <= status && status < 600) {
 			ServerErrorException serverErrorException = new ServerErrorException(strMessage, status);
 			ExchangeUtil.setApiSmgException(exchange, serverErrorException);
 			throw serverErrorException;

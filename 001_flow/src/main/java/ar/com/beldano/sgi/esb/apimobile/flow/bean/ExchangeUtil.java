@@ -160,7 +160,7 @@ public final class ExchangeUtil {
 		if ("*/*".equals(mimeType)) {
 			return false;
 		}
-		if ("application/octect-stream".equals(mimeType)) {
+		if ("application/octet-stream".equals(mimeType)) {
 			return false;
 		}
 		if ("application/vnd.ms-excel".equals(mimeType)) {
@@ -403,14 +403,14 @@ public final class ExchangeUtil {
 				return keyValue[1];
 			}
 		} else {
-			// Named lookups skip segment 0 and match the key exactly, including any leading space
-			// left by the split, e.g. " charset" rather than "charset".
+			// Named lookups skip segment 0 and match the key without the space that follows the
+			// ";", e.g. "charset" in "text/html; charset=UTF-8".
 			for (int i = 0; i < headerValueComposition.length; i++) {
 				if (i != 0) {
 					keyValue = headerValueComposition[i].split("=");
 					// A key with "[" but no closing "]" leaves headerSubkey null, and this equals
 					// call then throws NullPointerException.
-					if (keyValue.length == 2 && headerSubkey.equals(keyValue[0])) {
+					if (keyValue.length == 2 && headerSubkey.equals(keyValue[0].trim())) {
 						return keyValue[1];
 					}
 				}

@@ -91,7 +91,7 @@ public class ExpressionUtil {
 		Velocity.evaluate(velocity, writer, "VELOCITY COMPOSER",
 				fullExpression);
 		// Convierto a UTF-8
-		byte[] bytes = writer.toString().getBytes();
+		byte[] bytes = writer.toString().getBytes("UTF-8");
 		String result = new String(bytes, "UTF-8");
 		logger.info("Se evalua (" + fullExpression + ") = " + result + ".");
 		return evaluateVelocityTrue(result, isSimple);

@@ -314,7 +314,7 @@ public final class InvokerUtil {
      * Obtiene nombre de la variable de un matrix param
      */
     private String getCurrentMxVarName(Exchange ex) {
-        String[] pathParts = ExchangeUtil.getCurrentVariablePath(ex).split("\\.", 3);
+        String[] pathParts = ExchangeUtil.getCurrentVariablePath(ex).split("\\.", 2);
         return pathParts[1];
     }
 

@@ -62,7 +62,7 @@ public final class PropertyConstants{
     public static final String FORM_URLENCODED_UTF = "application/x-www-form-urlencoded; charset=utf-8";
     public static final String TEXT_PLAIN = "text/plain";
     public static final String TEXT_HTML = "text/html";
-    public static final String BINARY = "application/octect-stream";
+    public static final String BINARY = "application/octet-stream";
     public static final String PDF = "application/pdf";
     public static final String XLS = "application/vnd.ms-excel";
     public static final String ALL = "*/*";
