@@ -12,9 +12,7 @@ import ar.com.beldano.sgi.esb.apimobile.rule.model.ChannelType;
 import ar.com.beldano.sgi.esb.apimobile.rule.model.EndpointKey;
 import ar.com.beldano.sgi.esb.apimobile.rule.model.UpdateRequestWrapper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.ws.rs.core.Response;
@@ -297,12 +295,9 @@ public class MockAfiliados {
         endpointRule.addVariable(new Variable(3, "7","path"));
         endpointRule.setUriTemplate("afiliados/prepaga/{prepaga}/contrato/{contrato}/cobertura/{plan}");
 
-        // The date is formatted once when the rule is built, in the JVM default time zone. It is
-        // concatenated into the URI as a literal, so every request keeps using the build date, not
-        // the request date.
-        Date todaysDate = new Date();
-        SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = dt.format(todaysDate);
+        // The date (yyyy-MM-dd, JVM default time zone) is rendered by the URI template on each
+        // request, from the composer's nowDate.
+        String dateStr = "$String.format('%tF', $nowDate)";
 
         // This conversion goes the other way from buildGetAfiliado: it looks up by
         // contrato-afilmed and stores the presmed values as strings in ids 1 and 2.
@@ -324,7 +319,7 @@ public class MockAfiliados {
         executionContrato.addVariable(new Variable(2,"$.contraPresmed","body","string"));
         endpointRule.addNextExecution(executionContrato);
 
-        // With the build date 2024-03-15 this ends in ".../${plan}/2024-03-15".
+        // On 2024-03-15 this ends in ".../${plan}/2024-03-15".
         String uriBackendDescuento = URI_BACKEND_COBERTURA + "rest/json/cobertura/find/${prepaga}/${contra}/${plan}/" + dateStr;
 
         Execution executionDescuento = new Execution(endpointRule,uriBackendDescuento);

@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -417,7 +418,7 @@ public class MockHelper {
 		BufferedReader br = null;
 		StringBuilder sb = new StringBuilder();
 		try {
-			br = new BufferedReader(new InputStreamReader(is));
+			br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 			String line;
 			// Each line is appended without its line break, so the returned template is the
 			// resource's lines joined end to end. Content that depends on line breaks, such as a

@@ -150,7 +150,7 @@ public class MockImagenes {
 
 		List<Parameter> params = new ArrayList<>();
 		params.add(new Parameter(88001, "contra"));
-		params.add(new Parameter(88002, "nacimiento", "date", "yyyy"));
+		params.add(new Parameter(88002, "nacimiento", "date", "dd-MM-yyyy"));
 		params.add(new Parameter(88003, "inte"));
 		params.add(new Parameter(88004, "documento"));
 		ex1.setParameters(params);

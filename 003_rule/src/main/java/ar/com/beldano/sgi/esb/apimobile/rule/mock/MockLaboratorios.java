@@ -130,9 +130,7 @@ public class MockLaboratorios {
         updateRequest.setVersion("v0");
         EndpointRule endpointRule = new EndpointRule();
 
-        // The matrix key is "documento2" while the placeholder is {documento}; the variable source
-        // "3.documento" reads the matrix key, not the placeholder.
-        endpointRule.setUriTemplate(CONTEXT_ROOT + "/{contra}/integrantes;credencial={credencial};tipodoc={tipodoc};documento2={documento}/estudios/laboratorio/ordenes");
+        endpointRule.setUriTemplate(CONTEXT_ROOT + "/{contra}/integrantes;credencial={credencial};tipodoc={tipodoc};documento={documento}/estudios/laboratorio/ordenes");
 
         endpointRule.setMethod("GET");
 

@@ -44,7 +44,7 @@ public class MockSOLR {
 		// The coordinate filter is a SOLR range query on coordenada, built from the box corners
 		// (x1,y1) TO (x2,y2). Each ${name} placeholder is filled from the execution parameter that
 		// carries that name.
-		String uriBackend = "http://backend.example/ws.solr/prestadores/select?wt=json&%20q=*:*&indent=true&start=0&rows=600&fq=Especialidad:%22"+urlCentro+"%22&%20fq=carti:%22CLE%22&fq=Centro_Propio:${propio}&fq=coordenada:[${x1},${y1}+TO+${x2},${y2}]&sort=Especialidad+asc,Centro_Propio+asc,ape_razon+asc";
+		String uriBackend = "http://backend.example/ws.solr/prestadores/select?wt=json&q=*:*&indent=true&start=0&rows=600&fq=Especialidad:%22"+urlCentro+"%22&fq=carti:%22CLE%22&fq=Centro_Propio:${propio}&fq=coordenada:[${x1},${y1}+TO+${x2},${y2}]&sort=Especialidad+asc,Centro_Propio+asc,ape_razon+asc";
 		
 		Execution execution = new Execution(rule, uriBackend);
 		execution.setContentType("application/json");
@@ -1045,7 +1045,7 @@ public class MockSOLR {
 		execution.setParameters(execParams);
 		
 		// Ejecución condicional: solo con x0, y0 y sin resultados en la región
-		ParallelExecution condExec = new ParallelExecution("\"$!x0\"!=\"\" && \"$y0\"!=\"\" && $responseNumFound == 0");
+		ParallelExecution condExec = new ParallelExecution("\"$!x0\"!=\"\" && \"$!y0\"!=\"\" && $responseNumFound == 0");
 		condExec.getRunExpression().addParameter(new Parameter(4420, "responseNumFound"));
 		condExec.getRunExpression().addParameter(new Parameter(4409, "x0", Parameter.NOT_REQUIRED));
 		condExec.getRunExpression().addParameter(new Parameter(4410, "y0", Parameter.NOT_REQUIRED));
@@ -1217,7 +1217,7 @@ public class MockSOLR {
 		executionSimple.setParameters(execParams);
 		
 		// Ejecución condicional: solo con x0, y0 y sin resultados en la región
-		ParallelExecution condExec = new ParallelExecution("\"$!x0\"!=\"\" && \"$y0\"!=\"\" && $responseNumFound == 0");
+		ParallelExecution condExec = new ParallelExecution("\"$!x0\"!=\"\" && \"$!y0\"!=\"\" && $responseNumFound == 0");
 		condExec.getRunExpression().addParameter(new Parameter(30, "responseNumFound"));
 		condExec.getRunExpression().addParameter(new Parameter(19, "x0", Parameter.NOT_REQUIRED));
 		condExec.getRunExpression().addParameter(new Parameter(20, "y0", Parameter.NOT_REQUIRED));

@@ -164,7 +164,7 @@ public class MockTramites {
 		vusRule.addVariable(new Variable(1, "2", "path", "string"));
 		vusRule.addVariable(new Variable(2, "integrantes", "query", "string"));
 		
-		String uriBackend = URI_BACKEND_SGI+"ws.autorizaciones/app/main/autorizacion/autorizaciones/compuestas/key/";
+		String uriBackend = URI_BACKEND_SGI+"ws.autorizaciones/app/main/autorizacion/autorizaciones/compuestas/key/${process_id}";
 		Execution execution = new Execution(vusRule, uriBackend);
 		execution.setMethod("GET");
 		execution.setHeaderTemplateEntry("Accept", "application/json");

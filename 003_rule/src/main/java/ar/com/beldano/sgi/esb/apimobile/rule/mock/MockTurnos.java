@@ -401,7 +401,7 @@ public class MockTurnos {
 		contentExpression.addParameter(new Parameter(1001, "mensajerespuesta", Parameter.NOT_REQUIRED));
 		// Only a non-ok estado whose message mentions "no existe" qualifies; any other non-ok
 		// estado falls to the next handler.
-		contentExpression.setExpression("!$estadoRespuesta.toLowerCase().contains('ok') && \"$!mensajerespuesta\" != \"null\" && $mensajerespuesta.toLowerCase().contains('no existe')");
+		contentExpression.setExpression("!$estadoRespuesta.toLowerCase().contains('ok') && \"$!mensajerespuesta\" != \"\" && $mensajerespuesta.toLowerCase().contains('no existe')");
 		errorHandler.setContentExpression(contentExpression);
 		
 		// Maps the "no existe" answer to OK rather than an error status.
