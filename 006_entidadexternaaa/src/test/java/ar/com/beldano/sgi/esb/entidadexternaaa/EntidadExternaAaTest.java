@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Scanner;
@@ -164,7 +166,7 @@ public class EntidadExternaAaTest {
 		JsonNode data = aa("authLogin", null, "{'apiKey':'K-ENT','usrLoginName':'ana','usrPassword':'secreto'}", 200);
 		Date exp = new SimpleDateFormat("yyyyMMddHHmmss").parse(data.get("exp").asText());
 		assertTrue(exp.getTime() > antes + 3590000 && exp.getTime() < antes + 3610000);
-		assertTrue(last.getHeaderField("Expires") != null);
+		assertEquals(exp, Date.from(ZonedDateTime.parse(last.getHeaderField("Expires"), DateTimeFormatter.RFC_1123_DATE_TIME).toInstant()));
 		JsonNode claims = claims(data.get("token").asText());
 		assertEquals("ana", claims.at("/me/usrLoginName").asText());
 		assertEquals("K-ENT", claims.get("smg-canal").asText());

@@ -8,6 +8,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.camel.CamelException;
 import org.apache.camel.Exchange;
@@ -22,11 +24,11 @@ public class BuildResponseProcessor implements Processor {
 	private static final Logger LOGGER = Logger.getLogger(BuildResponseProcessor.class);
 
 	/**
-	 * exp arrives in the form yyyyMMddHHmmss, for example 20240101120000; the header is written in
-	 * the EEE, dd MMM yyyy HH:mm:ssZ form.
+	 * exp arrives in the form yyyyMMddHHmmss, for example 20240101120000; the header is written as
+	 * an HTTP date, for example Mon, 01 Jan 2024 15:00:00 GMT.
 	 */
 	private static final String DATE_FORMAT_EXPIRES_JSON = "yyyyMMddHHmmss";
-	private static final String DATE_FORMAT_EXPIRES_HEADER = "EEE, dd MMM yyyy HH:mm:ssZ";
+	private static final String DATE_FORMAT_EXPIRES_HEADER = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
 	
 	@Override
 	public void process(Exchange exchange) throws CamelException {
@@ -52,10 +54,13 @@ public class BuildResponseProcessor implements Processor {
 			
 			
             // New SimpleDateFormat instances are created on each call because that class is not
-            // thread-safe; both use the JVM's default time zone and locale.
+            // thread-safe; exp is read in the JVM's default time zone, the header is written in
+            // English and in GMT.
             try {
+                DateFormat httpDate = new SimpleDateFormat(DATE_FORMAT_EXPIRES_HEADER, Locale.US);
+                httpDate.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String formattedDate = getDateConverted(data.getExp(), 
-                		new SimpleDateFormat(DATE_FORMAT_EXPIRES_JSON), new SimpleDateFormat(DATE_FORMAT_EXPIRES_HEADER));
+                		new SimpleDateFormat(DATE_FORMAT_EXPIRES_JSON), httpDate);
                 exchange.getOut().setHeader("Expires", formattedDate);
             } catch (ParseException e) {
                 // the Expires header is left out when the date cannot be parsed

@@ -6,14 +6,14 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * The list holds the same class, so each element is itself a wrapper with its own users list.
+ * The list of authenticated client web users (their profiles).
  */
 @XmlRootElement(name="request")
 public class LoginAuthClientsWeb implements Serializable {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private List<LoginAuthClientsWeb> users;
+	private List<LoginAuthClientWeb> users;
 	
 	public LoginAuthClientsWeb() {
 		
@@ -22,16 +22,16 @@ public class LoginAuthClientsWeb implements Serializable {
 	/**
 	 * The list is stored as passed, not copied.
 	 */
-	public LoginAuthClientsWeb(List<LoginAuthClientsWeb> users ) {
+	public LoginAuthClientsWeb(List<LoginAuthClientWeb> users ) {
 		this.setUsers(users);
 		
 	}
 
-	public List<LoginAuthClientsWeb> getUsers() {
+	public List<LoginAuthClientWeb> getUsers() {
 		return users;
 	}
 
-	public void setUsers(List<LoginAuthClientsWeb> users) {
+	public void setUsers(List<LoginAuthClientWeb> users) {
 		this.users = users;
 	}
 }
