@@ -74,8 +74,8 @@ public class ExceptionHandlerUtil {
 
 	}
 
-	public static void throwClientException(Exchange exchange, String str, int status) throws ApiSmgException {
-		ClientErrorException clientErrorException = new ClientErrorException(str, status);
+	public static void throwClientException(Exchange exchange, String message, int status) throws ApiSmgException {
+		ClientErrorException clientErrorException = new ClientErrorException(message, status);
 		ExchangeUtil.setApiSmgException(exchange, clientErrorException);
 		throw clientErrorException;
 	}

@@ -477,13 +477,13 @@ public final class ExchangeUtil {
 
 	public static Map<Integer, VariableWrapper[]> getRuleLoopVariables(
 			final Exchange exchange) {
-		Map<Integer, VariableWrapper[]> ruleVariables = exchange.getProperty(
+		Map<Integer, VariableWrapper[]> ruleLoopVariables = exchange.getProperty(
 				"loop_rule_variables", Map.class);
-		if (ruleVariables == null) {
-			ruleVariables = new HashMap<Integer, VariableWrapper[]>();
-			exchange.setProperty("loop_rule_variables", ruleVariables);
+		if (ruleLoopVariables == null) {
+			ruleLoopVariables = new HashMap<Integer, VariableWrapper[]>();
+			exchange.setProperty("loop_rule_variables", ruleLoopVariables);
 		}
-		return ruleVariables;
+		return ruleLoopVariables;
 	}
 
 	public static void storeVariable(final Exchange exchange) {

@@ -154,8 +154,8 @@ public class ExpressionUtil {
 
 		// Only the last four characters are checked, so any text the template prints before the
 		// final TRUE or FALSE is ignored.
-		String resTrimmed = result.substring(last - 4 , last);
-		return ("TRUE").equalsIgnoreCase(resTrimmed);
+		String resultEnd = result.substring(last - 4 , last);
+		return ("TRUE").equalsIgnoreCase(resultEnd);
 	}
 
 

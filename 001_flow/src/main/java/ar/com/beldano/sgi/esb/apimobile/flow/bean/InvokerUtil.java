@@ -105,10 +105,10 @@ public final class InvokerUtil {
         // composers read it from the exchange.
         ExchangeUtil.setCurrentOutput(exchange, ExchangeUtil.getCurrentExecution(exchange));
         String method = ExchangeUtil.getCurrentExecution(exchange).getMethod();
-        String buildUri = ComposerUtil.buildUri(exchange);
-        logger.info(TrackProperty.getRid(exchange) + ": OUTBOUND METHOD:" + method + "- URI:" + buildUri);
+        String uri = ComposerUtil.buildUri(exchange);
+        logger.info(TrackProperty.getRid(exchange) + ": OUTBOUND METHOD:" + method + "- URI:" + uri);
         bsLogger.trace(TrackProperty.getRid(exchange), TrackProperty.INVOKER_SEND,
-                "METHOD:" + method + " URI:" + buildUri);
+                "METHOD:" + method + " URI:" + uri);
         Map<String, String> headers = ComposerUtil.buildHeaders(exchange);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             exchange.getOut().setHeader(entry.getKey(), entry.getValue());
@@ -123,7 +123,7 @@ public final class InvokerUtil {
             exchange.getOut().setBody(body);
             logger.info(TrackProperty.getRid(exchange) + ": OUTBOUND BODY:" + body);
         }
-        exchange.getOut().setHeader(Exchange.HTTP_URI, buildUri);
+        exchange.getOut().setHeader(Exchange.HTTP_URI, uri);
         exchange.getOut().setHeader(Exchange.HTTP_METHOD, method);
         exchange.getOut().setHeader("Accept", ExchangeUtil.getCurrentExecution(exchange).getAccept());
 
@@ -134,11 +134,11 @@ public final class InvokerUtil {
      */
     public void checkLoopBreak(Exchange exchange) {
         // current_loop, not LOOP_INDEX: the variable loop run since then has overwritten LOOP_INDEX.
-        Integer camelLoopIndex = ExchangeUtil.getCurrentLoop(exchange);
+        Integer currentLoop = ExchangeUtil.getCurrentLoop(exchange);
         ExpressionCheck breakExpression = ExchangeUtil.getCurrentExecution(exchange).getLoop().getCut();
         // Forces the loop to stop once the next index would reach the configured max, e.g. max 3
         // stops after index 2 runs.
-        if (camelLoopIndex + 1 >= ExchangeUtil.getCurrentExecution(exchange).getLoop().getMax()) {
+        if (currentLoop + 1 >= ExchangeUtil.getCurrentExecution(exchange).getLoop().getMax()) {
             exchange.setProperty(Exchange.LOOP_INDEX, PropertyConstants.FORCE_CUT_LOOP_BREAK);
         }
         // The cut expression is checked after the max test and also sets ForceCut, so later steps
@@ -159,7 +159,7 @@ public final class InvokerUtil {
         ExchangeUtil.setCurrentLoop(exchange, exchange.getProperty(Exchange.LOOP_INDEX, Integer.class));
         ExchangeUtil.setCurrentOutput(exchange, ExchangeUtil.getCurrentExecution(exchange));
         String method = ExchangeUtil.getCurrentExecution(exchange).getMethod();
-        String buildUri = ComposerUtil.buildUri(exchange);
+        String uri = ComposerUtil.buildUri(exchange);
         Map<String, String> headers = ComposerUtil.buildHeaders(exchange);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             exchange.getOut().setHeader(entry.getKey(), entry.getValue());
@@ -171,7 +171,7 @@ public final class InvokerUtil {
             exchange.getOut().setBody(body);
             logger.info(TrackProperty.getRid(exchange) + ": OUTBOUND BODY:" + body);
         }
-        exchange.getOut().setHeader(Exchange.HTTP_URI, buildUri);
+        exchange.getOut().setHeader(Exchange.HTTP_URI, uri);
         exchange.getOut().setHeader(Exchange.HTTP_METHOD, method);
     }
 

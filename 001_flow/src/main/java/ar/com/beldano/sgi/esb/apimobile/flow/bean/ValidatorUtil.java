@@ -34,10 +34,10 @@ public final class ValidatorUtil {
         // of api_config.
         for (Map<String, Object> map : templates) {
             Map<String, Object> resultTemplate = new LinkedHashMap<>();
-            String inboundUri = (String) map.get("uri");
-            resultTemplate.put("uriToMatch", inboundUri);
+            String templateUri = (String) map.get("uri");
+            resultTemplate.put("uriToMatch", templateUri);
             resultTemplate.put("queryParams", request.getQueryParamsMap());
-            UriTemplate template = new UriTemplate(inboundUri);
+            UriTemplate template = new UriTemplate(templateUri);
             if (template.matches(request.getRelativeUri())) {
                 resultTemplate.put("match", "true");
                 // When several templates match, the request keeps the path params of the last

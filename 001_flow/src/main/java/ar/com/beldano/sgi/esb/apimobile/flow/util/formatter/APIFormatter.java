@@ -48,25 +48,25 @@ public class APIFormatter {
 			case "string_default_date": {
 				// Each element is parsed with format then rewritten, for example "2021-03-05" with
 				// "yyyy-MM-dd" gives "20210305".
-				List<Object> l = (List<Object>) value;
-				List<String> oL = new ArrayList<>();
-				for (Object d : l) {
-					Object date = readValue(d, "date", format);
+				List<Object> dates = (List<Object>) value;
+				List<String> formatted = new ArrayList<>();
+				for (Object dateValue : dates) {
+					Object date = readValue(dateValue, "date", format);
 					SimpleDateFormat dfDate = new SimpleDateFormat("yyyyMMdd");
-					oL.add(dfDate.format(date));
+					formatted.add(dfDate.format(date));
 				}
-				return oL;
+				return formatted;
 			}
 			case "string_default_hour": {
-				List<Object> l = (List<Object>) value;
-				List<String> oL = new ArrayList<>();
-				for (Object d : l) {
-					Object date = readValue(d, "date", format);
+				List<Object> dates = (List<Object>) value;
+				List<String> formatted = new ArrayList<>();
+				for (Object dateValue : dates) {
+					Object date = readValue(dateValue, "date", format);
 					// Same as above but keeps the time, for example 14:05:09 gives "140509".
 					SimpleDateFormat dfHour = new SimpleDateFormat("HHmmss");
-					oL.add(dfHour.format(date));
+					formatted.add(dfHour.format(date));
 				}
-				return oL;
+				return formatted;
 			}
 			default:
 				return value;
