@@ -86,7 +86,7 @@ public class ExceptionHandlerUtil {
 	}
 
 	private static void setOutHeaders (Exchange exchange) {
-		Execution execution = (Execution) exchange.getProperty("current_execution", Execution.class);
+		Execution execution = exchange.getProperty("current_execution", Execution.class);
 		Map<String, String> headerTemplate = execution.getHeaderTemplate();
 		Map<String, Object> newHeaders = buildHeadersForExchange(headerTemplate);
 		exchange.getOut().setHeaders(newHeaders); 
@@ -144,7 +144,7 @@ public class ExceptionHandlerUtil {
 	public int getStatus(Exchange exchange) {
 		// Unboxing throws NullPointerException when "status_code" has not been set, since
 		// throwStatus is what sets it.
-		return (int) exchange.getProperty("status_code", Integer.class);
+		return exchange.getProperty("status_code", Integer.class);
 	}
 
 	/**

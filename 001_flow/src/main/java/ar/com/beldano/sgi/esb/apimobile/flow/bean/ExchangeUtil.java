@@ -52,7 +52,7 @@ public final class ExchangeUtil {
 	}
 
 	public static Variable getCurrentVariable(final Exchange ex) {
-		return (Variable) ex.getProperty("current_variable", Variable.class);
+		return ex.getProperty("current_variable", Variable.class);
 	}
 
 	public static String getCurrentVariablePath(final Exchange ex) {
@@ -61,7 +61,7 @@ public final class ExchangeUtil {
 	}
 
 	public static Execution getCurrentExecution(Exchange ex) {
-		return (Execution) ex.getProperty("current_execution", Execution.class);
+		return ex.getProperty("current_execution", Execution.class);
 	}
 
 	public static String getCurrentBackend(Exchange ex) {
@@ -75,7 +75,7 @@ public final class ExchangeUtil {
 	}
 
 	public static Output getCurrentOutput(Exchange ex) {
-		return (Output) ex.getProperty("current_output", Output.class);
+		return ex.getProperty("current_output", Output.class);
 	}
 
 	/**
@@ -93,17 +93,17 @@ public final class ExchangeUtil {
 	}
 
 	public static InboundRequest getInboundRequest(final Exchange exchange) {
-		return (InboundRequest) exchange.getProperty("in_request",
+		return exchange.getProperty("in_request",
 				InboundRequest.class);
 	}
 
 	public static ResponseExchange getRulesResponse(final Exchange exchange) {
-		return (ResponseExchange) exchange.getProperty("exchange_response",
+		return exchange.getProperty("exchange_response",
 				ResponseExchange.class);
 	}
 
 	public static EndpointRule getEndpointRule(final Exchange exchange) {
-		return (EndpointRule) exchange.getProperty("endpoint_rule",
+		return exchange.getProperty("endpoint_rule",
 				EndpointRule.class);
 	}
 

@@ -32,8 +32,7 @@ public final class ReceiverUtil {
      */
     public void catchUri(@Body Object body, Exchange exchange) throws InterruptedException, CamelException {
         // The raw path is taken from the CXF message so the URI is kept as the client sent it.
-        org.apache.cxf.message.Message cxfMessage = (Message) exchange.getIn().getHeader("CamelCxfMessage",
-                org.apache.cxf.message.Message.class);
+        Message cxfMessage = exchange.getIn().getHeader("CamelCxfMessage", Message.class);
         String uriString = (String) cxfMessage.get("path_to_match_slash");
         String camelhttpqueryUnparsed = (String) exchange.getIn().getHeader("CamelHttpQuery");
         String channel = (String) exchange.getIn().getHeader("channel");
