@@ -131,9 +131,7 @@ public final class ComposerUtil {
 
         final Execution currentExecution = ExchangeUtil.getCurrentExecution(exchange);
 
-        final String p = buildTemplate(exchange, currentExecution.getUriTemplate(), urlEncoder);
-
-        return p;
+        return buildTemplate(exchange, currentExecution.getUriTemplate(), urlEncoder);
     }
 
     /**
@@ -311,8 +309,7 @@ public final class ComposerUtil {
         velocity.put("collectionsUtil", Collections.class);
 
         velocity.put("stringEscapeUtils", StringEscapeUtils.class);
-        final Date date = new Date();
-        velocity.put("nowDate", date);
+        velocity.put("nowDate", new Date());
         velocity.put("Calendar", Calendar.class);
         velocity.put("serverIp", getIpHost());
         velocity.put("jsonArray", new JSONArray());

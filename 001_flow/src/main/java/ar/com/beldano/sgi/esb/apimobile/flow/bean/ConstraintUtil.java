@@ -49,9 +49,8 @@ public final class ConstraintUtil {
         }
 
         // PASA EL MENSAJE DE ENTRADA COMO SALIDA
-        final org.apache.camel.Message in = exchange.getIn();
         // Reached only when every complete constraint passed.
-        exchange.setOut(in);
+        exchange.setOut(exchange.getIn());
     }
 
     /**

@@ -154,8 +154,7 @@ public class ExceptionHandlerUtil {
 	public static Map<String, Object> buildHeadersForExchange(Map<String, String> headerTemplate) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		for (Map.Entry<String, String> entry : headerTemplate.entrySet()) {
-			Object obj = entry.getValue();
-			map.put(entry.getKey(), obj);
+			map.put(entry.getKey(), entry.getValue());
 		}
 		return map;
 	}
@@ -169,10 +168,9 @@ public class ExceptionHandlerUtil {
 		String message = cause != null ? cause.getMessage()
 				: "Hubo un error al ejecutar el servicio" + ExchangeUtil.getCurrentUri(exchange);
 		this.bsLogger.error(TrackProperty.getRid(exchange), ExchangeUtil.getCurrentBackend(exchange), message);
-		ServerErrorException serverErrorException = new ServerErrorException(message, cause);
 		// Always throws, so the Response return type is never produced; the original cause is kept
 		// for chaining.
-		throw serverErrorException;
+		throw new ServerErrorException(message, cause);
 	}
 	
 	public Response handleException(Exchange exchange){

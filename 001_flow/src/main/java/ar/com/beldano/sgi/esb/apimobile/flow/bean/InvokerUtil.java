@@ -288,8 +288,7 @@ public final class InvokerUtil {
      */
     private Integer getCurrentPathVarPosition(Exchange exchange) {
         // The path holds a one-based segment number, e.g. "2" reads segments[1].
-        Integer varPosition = Integer.valueOf(ExchangeUtil.getCurrentVariablePath(exchange)) - 1;
-        return varPosition;
+        return Integer.valueOf(ExchangeUtil.getCurrentVariablePath(exchange)) - 1;
     }
 
     /**

@@ -112,8 +112,7 @@ public final class TargetPreprocessorUtil {
     }
 
     public static void main(String[] args) {
-        TargetPreprocessorUtil o = new TargetPreprocessorUtil();
-        o.orderDependency();
+        new TargetPreprocessorUtil().orderDependency();
     }
 
 }
