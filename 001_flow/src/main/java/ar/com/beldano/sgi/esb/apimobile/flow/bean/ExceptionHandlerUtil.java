@@ -132,7 +132,7 @@ public class ExceptionHandlerUtil {
 	}
 
 	public int getStatusWebService(Exchange exchange) {
-		return ExchangeUtil.getIntHeader(exchange, "CamelHttpResponseCode");
+		return ExchangeUtil.getIntHeader(exchange, Exchange.HTTP_RESPONSE_CODE);
 
 	}
 
@@ -161,7 +161,7 @@ public class ExceptionHandlerUtil {
 
 
 	public Response handleExecutionException(Exchange exchange) throws ApiSmgException{
-		Exception cause = exchange.getProperty("CamelExceptionCaught", Exception.class);
+		Exception cause = exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
 		logger.error(TrackProperty.getRid(exchange) + ": INVOKER: Se atrapo excepcion :: " + cause);
 		// The fallback text is joined to the URI without a separator; when a cause exists its
 		// message may itself be null.
@@ -174,7 +174,7 @@ public class ExceptionHandlerUtil {
 	}
 	
 	public Response handleException(Exchange exchange){
-		Exception cause = exchange.getProperty("CamelExceptionCaught", Exception.class);
+		Exception cause = exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
 		logger.error(TrackProperty.getRid(exchange) + ": Se atrapo excepcion :: " + cause);
 		this.bsLogger.error(TrackProperty.getRid(exchange), ExchangeUtil.getCurrentBackend(exchange), "error " + (cause != null ? cause.getMessage() : ""));
 		ErrorResponse responseObject = null;

@@ -34,7 +34,7 @@ public final class ReceiverUtil {
         // The raw path is taken from the CXF message so the URI is kept as the client sent it.
         Message cxfMessage = exchange.getIn().getHeader("CamelCxfMessage", Message.class);
         String uriString = (String) cxfMessage.get("path_to_match_slash");
-        String camelhttpqueryUnparsed = (String) exchange.getIn().getHeader("CamelHttpQuery");
+        String camelhttpqueryUnparsed = (String) exchange.getIn().getHeader(Exchange.HTTP_QUERY);
         String channel = (String) exchange.getIn().getHeader("channel");
         String method = (String) exchange.getIn().getHeader(Exchange.HTTP_METHOD);
         Map<String, Object> headers = exchange.getIn().getHeaders();
