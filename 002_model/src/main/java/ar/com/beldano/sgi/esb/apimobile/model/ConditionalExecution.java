@@ -40,8 +40,8 @@ public class ConditionalExecution extends ParallelExecution {
 		return runExpression.isSimple();
 	}
 
-	public void setSimple(boolean b) {
-		runExpression.setSimple(b);
+	public void setSimple(boolean simple) {
+		runExpression.setSimple(simple);
 	}
 
 }

@@ -64,7 +64,7 @@ public class TrackProperty {
    * then caches it so later calls on the same exchange return the same value.
    */
   public static String getRid(Exchange exchange) {
-    String rid = ((String) exchange.getProperty("rid", String.class));
+    String rid = exchange.getProperty("rid", String.class);
 
     if (rid == null) {
       Message msg = exchange.getIn();
