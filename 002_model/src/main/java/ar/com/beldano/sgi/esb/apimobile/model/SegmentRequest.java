@@ -5,6 +5,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import ar.com.beldano.sgi.esb.apimobile.model.constant.PropertyConstants;
+
 /**
  * Path segment taken from an incoming request, with its matrix parameters.
  */
@@ -37,7 +39,7 @@ public class SegmentRequest extends Segment {
 	public void addMatrixParamVar(String name, String value){
 		String decodedStr=null;
 		try {
-			decodedStr = URLDecoder.decode(name, "UTF-8");
+			decodedStr = URLDecoder.decode(name, PropertyConstants.URI_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			//UTF-8 is always supported
 			throw new RuntimeException(e);
@@ -59,7 +61,7 @@ public class SegmentRequest extends Segment {
 	public void setName(String name) {
 		String decodedStr=null;
 		try {
-			decodedStr = URLDecoder.decode(name, "UTF-8");
+			decodedStr = URLDecoder.decode(name, PropertyConstants.URI_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			//UTF-8 is always supported
 			throw new RuntimeException(e);
