@@ -47,8 +47,7 @@ public class UploadBean {
 		
 		// For a root "/data" and the 5th day of the second month, this gives
 		// "/data/<year>/2-<month name>/5-<day name>".
-		String path = String.format("%s/%s/%s-%s/%s-%s", this.getRootDirectory(), nowYear, nowMonth + 1, nowMonthString, nowDayOfMonth, nowDayString );
-		return path;
+		return String.format("%s/%s/%s-%s/%s-%s", this.getRootDirectory(), nowYear, nowMonth + 1, nowMonthString, nowDayOfMonth, nowDayString );
 	}
 	
 	/**
@@ -125,7 +124,7 @@ public class UploadBean {
     	exchange.getOut().setHeader("FileSize", decodedFile.length);
 
     	//Seteo el nombre del archivo
-    	exchange.getOut().setHeader("CamelFileName", path);
+    	exchange.getOut().setHeader(Exchange.FILE_NAME, path);
     	
     	// Seteo el array de binarios en el Body
     	exchange.getOut().setBody(decodedFile);
@@ -137,7 +136,7 @@ public class UploadBean {
         Response.ResponseBuilder response = Response.ok();
         
         // Obtengo la causa de la excepcion
-        Exception cause = exchange.getProperty("CamelExceptionCaught", Exception.class);
+        Exception cause = exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
         
         // Seteo los atributos del objeto de error
         ErrorResponse responseObj = new ErrorResponse();
@@ -160,7 +159,7 @@ public class UploadBean {
         SuccessResponse responseObj = new SuccessResponse();
         
         // Obtengo parametros de salida
-        String directory = exchange.getIn().getHeader("CamelFileNameProduced").toString();
+        String directory = exchange.getIn().getHeader(Exchange.FILE_NAME_PRODUCED).toString();
         String size = exchange.getIn().getHeader("FileSize").toString();
         
         // Armado del objeto de respuesta
