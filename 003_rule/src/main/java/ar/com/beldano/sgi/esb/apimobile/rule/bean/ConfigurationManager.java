@@ -221,7 +221,7 @@ public final class ConfigurationManager {
 		EndpointKey key = channel.findKey(requestSegments, request.getMethod(), response);
 		
         // Set the Uri without base path in the exchange
-		request.setPathUri(UriParser.removeFirsetSegment(request.getEncodedUri()));
+		request.setPathUri(UriParser.removeFirstSegment(request.getEncodedUri()));
 		
 		// Reached when the channel exists but findKey returns no key for these segments and
 		// method.
@@ -279,31 +279,29 @@ public final class ConfigurationManager {
 	public void parse(Exchange ex) {
 		// Only mode "lg" rewrites the body; with any other mode or no header, the out message is
 		// left untouched.
-		String mode = (String)ex.getIn().getHeader("mode", String.class);
+		String mode = ex.getIn().getHeader("mode", String.class);
 		if("lg".equals(mode)){
 			Collection<Map<String, Object>> rules = (Collection<Map<String, Object>>)ex.getIn().getBody(Collection.class);
 			
 			// En modo "lg" se quita la configuracion JSON de cada regla
-			for (Map<String, Object> hashMap : rules) {
+			for (Map<String, Object> rule : rules) {
 				// After remove() the key is absent in a plain HashMap, so the containsKey branch
 				// below never runs for these maps.
-				hashMap.remove("config_json");
-				if(hashMap.containsKey("config_json")){
-					hashMap.put("config_json", null);
+				rule.remove("config_json");
+				if(rule.containsKey("config_json")){
+					rule.put("config_json", null);
 				}
 			}
 			ex.getOut().setBody(rules);
 		}
 	}
 	
-	public RequestExchangeWrapper wrapResponse(@Body RequestExchange request, Exchange exchange)
+	public RequestExchangeWrapper wrapRequest(@Body RequestExchange request, Exchange exchange)
 	{
 		// Rejects a null request, a null channel, and a null or blank encoded URI before wrapping.
 		basicRequestValidation(request);
 		
-		RequestExchangeWrapper wrap = new RequestExchangeWrapper(request);
-		
-		return wrap;
+		return new RequestExchangeWrapper(request);
 	}
 
 	private void basicRequestValidation(RequestExchange request)

@@ -70,7 +70,7 @@ public final class UriParser {
 	/**
 	 * Quita el primer segmento (la version): "/v0/a/b" da "/a/b".
 	 */
-	public static String removeFirsetSegment(String encodedUri) {
+	public static String removeFirstSegment(String encodedUri) {
 		String path = pathOf(encodedUri);
 		int start = 0;
 		while (start < path.length() && path.charAt(start) == '/') {
