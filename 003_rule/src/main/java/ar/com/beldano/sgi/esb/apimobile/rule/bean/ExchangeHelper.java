@@ -210,7 +210,7 @@ public final class ExchangeHelper {
 		// CamelLoopIndex is the zero-based index of the current loop iteration, so this must run
 		// inside a loop over configuration_list, which is assumed to have at least as many rows as
 		// iterations.
-		Map<String, Object> conf = list.get(exchange.getProperty("CamelLoopIndex", Integer.class));
+		Map<String, Object> conf = list.get(exchange.getProperty(Exchange.LOOP_INDEX, Integer.class));
 		exchange.setProperty("current_row", conf);
 	}
 
@@ -234,8 +234,7 @@ public final class ExchangeHelper {
 	}
 
 	public Integer getCurrentRevision(Exchange exchange) {
-		Integer revision = exchange.getProperty("current_revision", Integer.class);
-		return revision;
+		return exchange.getProperty("current_revision", Integer.class);
 	}
 
 	public void setCurrentRevision(Integer revision, Exchange exchange) {
@@ -267,8 +266,7 @@ public final class ExchangeHelper {
 
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> getStateRules(Exchange exchange) {
-		Map<String, Object> rulesState = (Map<String, Object>) exchange.getProperty("current_state_rules", Map.class);
-		return rulesState;
+		return exchange.getProperty("current_state_rules", Map.class);
 	}
 
 	/**
@@ -438,7 +436,7 @@ public final class ExchangeHelper {
 	}
 
 	public Response handleException(Exchange exchange) {
-		Exception cause = (Exception) exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
+		Exception cause = exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
 		// Application exceptions keep their own status and message; everything else, including a
 		// missing cause, becomes a 500 response.
 		if (cause instanceof ApiSmgException)
