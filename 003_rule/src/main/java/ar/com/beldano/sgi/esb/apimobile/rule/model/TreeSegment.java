@@ -33,7 +33,7 @@ public class TreeSegment {
    * At most one variable child per node, so two variable names at the same depth must match it or
    * insertion fails.
    */
-  private TreeSegment variableChildren;
+  private TreeSegment variableChild;
 
   public TreeSegment(SegmentDefinition segment) {
     endpointKeys = new HashMap<>();
@@ -76,11 +76,10 @@ public class TreeSegment {
         uriInfo.addRuleUri(ruleUriActual);
       }
     }
-    if (variableChildren != null) {
-      TreeSegment child = variableChildren;
+    if (variableChild != null) {
       // Each child receives its own copy extended with its segment, so siblings do not see each
       // other's segments.
-      variableChildren.buildRuleUri(child.addOwnSegment(ruleUriActual), uriInfo);
+      variableChild.buildRuleUri(variableChild.addOwnSegment(ruleUriActual), uriInfo);
     }
     if (!children.isEmpty()) {
       for (TreeSegment child : children.values()) {
@@ -149,18 +148,18 @@ public class TreeSegment {
     if (isNewVarSegment(childSegment)) {
       addNewVarChild(segments, method, childSegment, endpointKey);
     } else {
-      variableChildren.processSegments(segments, method, endpointKey);
+      variableChild.processSegments(segments, method, endpointKey);
     }
   }
 
   private boolean isNewVarSegment(SegmentDefinition childSegment)
       throws SegmentException {
-    if (variableChildren == null) {
+    if (variableChild == null) {
       return true;
     }
     // A second variable segment must match the existing variable child, or a
     // SegmentMismatchException aborts the insertion.
-    variableChildren.validateSegment(childSegment);
+    variableChild.validateSegment(childSegment);
     return false;
   }
 
@@ -174,7 +173,7 @@ public class TreeSegment {
   private void addNewVarChild(Deque<SegmentDefinition> segments,
       HttpMethod method, SegmentDefinition childSegment, EndpointKey endpointKey)
       throws SegmentException {
-    variableChildren = new TreeSegment(segments, method, endpointKey, this);
+    variableChild = new TreeSegment(segments, method, endpointKey, this);
   }
 
   private void addNewChild(Deque<SegmentDefinition> segments,
@@ -225,10 +224,10 @@ public class TreeSegment {
       HttpMethod method) throws EndpointNotFoundException,
           MethodNotAllowedException {
 
-    if (variableChildren == null) {
+    if (variableChild == null) {
       throw new EndpointNotFoundException();
     }
-    return variableChildren.findKey(segments, method);
+    return variableChild.findKey(segments, method);
   }
 
   public TreeSegment getParent() {
