@@ -34,7 +34,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/{id_turno}");
-		endpointRule.setMethod("GET");
+		endpointRule.setMethod(HttpMethod.GET);
 
 		endpointRule.addVariable(new Variable(1, "2", "path"));
 		endpointRule.addVariable(new Variable(2, "3", "path"));
@@ -242,7 +242,7 @@ public class MockTurnos {
 	 */
 	private static EndpointRule createEndpointRulePrimerTurnoDisponible() {
 		EndpointRule endpointRule = new EndpointRule();
-		endpointRule.setMethod("POST");
+		endpointRule.setMethod(HttpMethod.POST);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 
 		endpointRule.addVariable(new Variable(11, "2", "path"));
@@ -267,7 +267,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/fechasDisponibles");
-		endpointRule.setMethod("POST");
+		endpointRule.setMethod(HttpMethod.POST);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 
 		endpointRule.addVariable(new Variable(11, "2", "path"));
@@ -317,7 +317,7 @@ public class MockTurnos {
 		UpdateRequestWrapper updateRequest = createUpdateRequestWrapper();
 
 		EndpointRule endpointRule = new EndpointRule();
-		endpointRule.setMethod("POST");
+		endpointRule.setMethod(HttpMethod.POST);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 
 		endpointRule.addVariable(new Variable(11, "2", "path"));
@@ -435,7 +435,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/alta");
-		endpointRule.setMethod("POST");
+		endpointRule.setMethod(HttpMethod.POST);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 
 		endpointRule.addVariable(new Variable(1, "$.turno", "body", "obj"));
@@ -492,7 +492,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/tomados");
-		endpointRule.setMethod("POST");
+		endpointRule.setMethod(HttpMethod.POST);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 
 		endpointRule.addVariable(new Variable(500, "$.criteria", "body", "obj"));
@@ -566,7 +566,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/{id_turno}");
-		endpointRule.setMethod("DELETE");
+		endpointRule.setMethod(HttpMethod.DELETE);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 		
 		endpointRule.addVariable(new Variable(1, "2", "path"));
@@ -611,7 +611,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/especialidades");
-		endpointRule.setMethod("GET");
+		endpointRule.setMethod(HttpMethod.GET);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 
 		endpointRule.addVariable(new Variable(701, "2", "path"));
@@ -672,7 +672,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/practicas");
-		endpointRule.setMethod("GET");
+		endpointRule.setMethod(HttpMethod.GET);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 		endpointRule.addVariable(new Variable(701, "2", "path"));
 		endpointRule.addVariable(new Variable(702, "edad", "query"));
@@ -716,7 +716,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/centros");
-		endpointRule.setMethod("GET");
+		endpointRule.setMethod(HttpMethod.GET);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 		endpointRule.addVariable(new Variable(701, "2", "path"));
 		endpointRule.addVariable(new Variable(702, "edad", "query"));
@@ -762,7 +762,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{id_aplicativo}/prestadores");
-		endpointRule.setMethod("GET");
+		endpointRule.setMethod(HttpMethod.GET);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 		endpointRule.addVariable(new Variable(701, "2", "path"));
 		endpointRule.addVariable(new Variable(703, "sexo", "query"));
@@ -812,7 +812,7 @@ public class MockTurnos {
 
 		EndpointRule endpointRule = new EndpointRule();
 		endpointRule.setUriTemplate("turnos/{sistema}/preparaciones");
-		endpointRule.setMethod("GET");
+		endpointRule.setMethod(HttpMethod.GET);
 		endpointRule.setContentType(MediaType.APPLICATION_JSON);
 		endpointRule.addVariable(new Variable(710, "2", "path"));
 		endpointRule.addVariable(new Variable(711, "prestacion", "query"));
