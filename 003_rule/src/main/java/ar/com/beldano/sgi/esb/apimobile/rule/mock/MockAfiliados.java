@@ -270,8 +270,8 @@ public class MockAfiliados {
      * registered on the rule. Callers only add extra parameters and their result variable, and
      * must not register it again.
      */
-    private static Execution createExecutionDataAfiliado(EndpointRule endpointRule, String uriBackendParticular) {
-        Execution execution = new Execution(endpointRule, uriBackendParticular);
+    private static Execution createExecutionDataAfiliado(EndpointRule endpointRule, String uriBackend) {
+        Execution execution = new Execution(endpointRule, uriBackend);
         execution.setContentType("application/json");
         execution.setMethod("GET");
         execution.setHeaderTemplateEntry("Content-Type", "application/json");

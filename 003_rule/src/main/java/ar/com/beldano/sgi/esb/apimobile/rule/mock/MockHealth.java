@@ -117,8 +117,7 @@ public class MockHealth {
 				"Alive" +
 				" #end";
 
-		String result = "\"" +  backend + "\":\" Status: " + var + " ... " + cond + "\"";
-		return result;
+		return "\"" +  backend + "\":\" Status: " + var + " ... " + cond + "\"";
 	}
 
 	private static String getOutput(Execution execution, String backend, String name, Map<String, String> headers) {

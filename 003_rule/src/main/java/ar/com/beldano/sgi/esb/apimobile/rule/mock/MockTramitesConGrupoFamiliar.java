@@ -117,14 +117,14 @@ public class MockTramitesConGrupoFamiliar {
 		// The whole backend URI comes from a template file, with no base prefix added.
 		String uriBackend = MockHelper.readMockFile("url-tramites-pdf.vm");
 
-		Execution exec1Inte = new Execution(vusRule, uriBackend);
-		exec1Inte.setContentType("application/pdf");
-		exec1Inte.addParameter(new Parameter(1, "pdf"));
-		exec1Inte.setAccept("application/pdf");
-		exec1Inte.setHeaderTemplateEntry("Accept", "application/pdf");
-		exec1Inte.setHeaderTemplateEntry("Content-Type", "application/pdf");
+		Execution execution = new Execution(vusRule, uriBackend);
+		execution.setContentType("application/pdf");
+		execution.addParameter(new Parameter(1, "pdf"));
+		execution.setAccept("application/pdf");
+		execution.setHeaderTemplateEntry("Accept", "application/pdf");
+		execution.setHeaderTemplateEntry("Content-Type", "application/pdf");
 
-		vusRule.addNextExecution(exec1Inte);
+		vusRule.addNextExecution(execution);
 
 		vusRule.getOutput().setHeaderTemplateEntry("Content-Type", "application/pdf");
 
