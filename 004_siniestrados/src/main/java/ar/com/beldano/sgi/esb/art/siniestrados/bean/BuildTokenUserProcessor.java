@@ -37,7 +37,7 @@ public class BuildTokenUserProcessor implements Processor {
 			
 		}else{
 			
-			Map<String, Object> mapBody = (Map<String, Object>) exchange.getProperty("autenticacion");
+			Map<String, Object> autenticacion = (Map<String, Object>) exchange.getProperty("autenticacion");
 				
 			String tipodoc = (String) originalMapBody.get("tipodoc");
 			String nrodoc = (String) originalMapBody.get("documento");		
@@ -47,14 +47,14 @@ public class BuildTokenUserProcessor implements Processor {
 			
 			// Without an "autenticacion" property, "mapBody" itself becomes the token model and
 			// gains the username entry.
-			if(null == mapBody){
+			if(null == autenticacion){
 				
-				mapBody = (Map<String, Object>) exchange.getProperty("mapBody");
+				autenticacion = (Map<String, Object>) exchange.getProperty("mapBody");
 				
 			}
-			mapBody.put("username", username);
+			autenticacion.put("username", username);
 			originalMapBody.put("username", username);	
-			modelEspecificoToken.put("autenticacion", mapBody);
+			modelEspecificoToken.put("autenticacion", autenticacion);
 			exchange.setProperty("modelEspecificoToken", modelEspecificoToken);
 		}
 		

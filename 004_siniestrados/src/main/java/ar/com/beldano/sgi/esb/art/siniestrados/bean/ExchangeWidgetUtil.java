@@ -17,8 +17,7 @@ public class ExchangeWidgetUtil {
     }
 
     public static Map<String, Object> getMapBody(Exchange exchange) {
-        Map<String, Object> mapBody = exchange.getProperty("mapBody", Map.class);
-        return mapBody;
+        return exchange.getProperty("mapBody", Map.class);
     }
 
     public static Map<String, Object> getDeviceBody(Exchange exchange) {

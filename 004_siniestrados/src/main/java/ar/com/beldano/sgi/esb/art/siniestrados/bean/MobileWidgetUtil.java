@@ -61,7 +61,7 @@ public class MobileWidgetUtil {
     }
 
     private Date stringToDate(String date) {
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date result = null;
         try {
             result = sdf.parse(date);
@@ -76,7 +76,7 @@ public class MobileWidgetUtil {
      * error and always throws.
      */
     public void webExceptionHandler(Exchange exchange) throws AlreadyHandledException {
-        Map<String, Object> body = (Map<String, Object>) exchange.getIn().getBody(Map.class);
+        Map<String, Object> body = exchange.getIn().getBody(Map.class);
 
         Map<String, Object> data = (Map<String, Object>) body.get("data");
         if (data == null) {
