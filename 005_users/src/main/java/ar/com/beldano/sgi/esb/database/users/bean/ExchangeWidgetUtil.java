@@ -20,15 +20,14 @@ public class ExchangeWidgetUtil {
 	 * Returns null when the "mapBody" property is absent.
 	 */
 	public static Map<String, Object> getMapBody(Exchange exchange) {
-		Map<String, Object> mapBody = (Map<String, Object>) exchange.getProperty("mapBody", Map.class);
-		return mapBody;
+		return exchange.getProperty("mapBody", Map.class);
 	}
 	
 	@SuppressWarnings("rawtypes")
 	public static Map<String, Object> getDeviceBody(Exchange exchange) {
 		// Throws NullPointerException if "mapBody" is absent; returns null if it has no "device"
 		// entry.
-		Map<String, Object> mapBody = (Map<String, Object>) exchange.getProperty("mapBody", Map.class);
+		Map<String, Object> mapBody = exchange.getProperty("mapBody", Map.class);
 		return (Map) mapBody.get("device");
 	}
 

@@ -40,8 +40,7 @@ public class MobileWidgetUtil {
 	}
 
 	public Map<String, Object> getModeloEspecificoOnLogin(Exchange exchange) throws ParseException {
-		Map<String, Object> payload = null;
-		return payload;
+		return null;
 	}
 
 	/**
@@ -49,7 +48,7 @@ public class MobileWidgetUtil {
 	 */
 	public Map<String, Object> getModeloEspecificoOnRefresh(Exchange exchange) {
 		Map<String, Object> mapResult = new HashMap<String, Object>();
-		Map<String, Object> payload = (Map<String, Object>) exchange.getProperty("payloadMap", Map.class);
+		Map<String, Object> payload = exchange.getProperty("payloadMap", Map.class);
 		Map<String, Object> mePayload = (Map<String, Object>) payload.get("me");
 		mapResult.put("id_user", mePayload.get("id_user"));
 		mapResult.put("nombre", mePayload.get("nombre"));
