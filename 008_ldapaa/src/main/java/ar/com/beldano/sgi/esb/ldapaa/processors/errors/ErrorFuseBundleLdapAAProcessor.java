@@ -13,9 +13,9 @@ public class ErrorFuseBundleLdapAAProcessor implements Processor{
 	 * Logs the caught exception, then copies In to Out so the route continues with the original
 	 * message.
 	 */
-	public void process(Exchange message) throws CamelException {
-		logger.error(message.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class));
-		message.setOut(message.getIn());
+	public void process(Exchange exchange) throws CamelException {
+		logger.error(exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class));
+		exchange.setOut(exchange.getIn());
 		
 	}
 
