@@ -85,9 +85,9 @@ public class BuildTokenProcessor implements Processor {
 		if(userProperty!=null){
 			if(userProperty instanceof LoginAuthClientWeb){
 				usuario = (LoginAuthClientWeb)userProperty;
-				exchange.setProperty("contra", ((LoginAuthClientWeb)usuario).getContra());
-				exchange.setProperty("inte", ((LoginAuthClientWeb)usuario).getInte());
-				exchange.setProperty("id_user",String.valueOf(((LoginAuthClientWeb)usuario).getId_user()));
+				exchange.setProperty("contra", usuario.getContra());
+				exchange.setProperty("inte", usuario.getInte());
+				exchange.setProperty("id_user",String.valueOf(usuario.getId_user()));
 			}
 		}
 

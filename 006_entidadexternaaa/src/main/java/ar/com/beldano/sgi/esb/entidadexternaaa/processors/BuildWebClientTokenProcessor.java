@@ -40,7 +40,7 @@ public class BuildWebClientTokenProcessor implements Processor {
 	private static final String JWT_CANAL = "smg-canal";
 	private static final String JWT_ENTIDAD = "smg\u00adent\u00adasoc\u00adkey";
 	
-	private static final int ONE_DAY = 0;
+	private static final int EXTRA_TERM = 0;
 
 	public void process(Exchange exchange) throws CamelException, EntidadExternaException {
 		LOGGER.debug("Building token...");
@@ -56,7 +56,7 @@ public class BuildWebClientTokenProcessor implements Processor {
 		Entidad entidad 	= (Entidad) exchange.getProperty("entidad");
 		String key   = (String) exchange.getProperty("secretToken");
 		Long tokenTerm = (Long) exchange.getProperty("tokenTerm");
-		Date exp = getExpiredTime(now,  tokenTerm + ONE_DAY);
+		Date exp = getExpiredTime(now,  tokenTerm + EXTRA_TERM);
 		String app = (String) exchange.getProperty("appKey");
 
 		// Generating JWT claims set

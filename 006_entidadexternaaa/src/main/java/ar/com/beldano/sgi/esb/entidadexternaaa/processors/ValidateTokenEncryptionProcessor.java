@@ -74,11 +74,7 @@ public class ValidateTokenEncryptionProcessor implements Processor {
 
 			// Parsear de string a JSONObject
 			JSONParser parser = new JSONParser();
-			Object obj = parser.parse(jwsObject.getPayload().toString());
-			
-			JSONObject jsonObject = (JSONObject) obj;
-			
-			Map<String, Object> payloadMap = jsonObject;
+			Map<String, Object> payloadMap = (JSONObject) parser.parse(jwsObject.getPayload().toString());
 			
 			//almacenar el payload del token desencriptado en una variable para hacer validaciones
 			//despues

@@ -43,7 +43,7 @@ public class ValidateTokenProcessor implements Processor {
 		if(null != responseToken && responseToken.equals(originalToken)){
 			//solo se valida la expiracion si el device no esta asegurado
 			if(exchange.getProperty("deviceSecured") == null || 
-					!(Boolean)exchange.getProperty("deviceSecured", Boolean.class)){
+					!exchange.getProperty("deviceSecured", Boolean.class)){
 				LOGGER.info("PayloadMap: " + payloadMap);
 				if (!validateExpiration((String) payloadMap.get(JWT_ATR_EXP))) {
 					// Error code and message are resolved from configuration and set before

@@ -153,8 +153,8 @@ public class LoginAuthClientWeb implements Serializable {
 		}
 		// Numbers above Integer.MAX_VALUE, or text that is not numeric, throw here; a negative
 		// contra gives a negative remainder.
-		int prepaga = Integer.valueOf(contra);
-		return prepaga % DIVISOR;
+		int numeroContrato = Integer.valueOf(contra);
+		return numeroContrato % DIVISOR;
 	}
 	
 	public int getPrepaga() {
