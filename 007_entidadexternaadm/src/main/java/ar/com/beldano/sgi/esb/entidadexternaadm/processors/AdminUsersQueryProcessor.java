@@ -28,15 +28,15 @@ public class AdminUsersQueryProcessor {
 
 		Map<String, Object> headers = exchange.getIn().getHeaders();
 
-		String loginName = null;
+		String loginNameAdmin = null;
 		Integer incluyeBajas = 0;
 
 		// A missing loginNameAdmin header becomes an empty string, so the map never holds null for
 		// this key.
 		if (headers.get(LOGIN_NAME_ADMIN) != null) {
-			loginName = headers.get(LOGIN_NAME_ADMIN).toString();
+			loginNameAdmin = headers.get(LOGIN_NAME_ADMIN).toString();
 		} else {
-			loginName = "";
+			loginNameAdmin = "";
 		}
 
 		// A non-numeric incluyeBajas, e.g. "si", is only logged and keeps the default 0; it never
@@ -49,7 +49,7 @@ public class AdminUsersQueryProcessor {
 			LOGGER.info("Se toma valor de bajas por default", e);
 		}
 		Map<String, Object> map = new HashMap<>();
-		map.put(LOGIN_NAME_ADMIN, loginName);
+		map.put(LOGIN_NAME_ADMIN, loginNameAdmin);
 		// Both keys are always present in the body map, with "" and 0 as the defaults.
 		map.put(INCLUYE_BAJAS, incluyeBajas);
 

@@ -45,11 +45,11 @@ public class CanalesRoutesQueryProcessor {
 			exchange.getIn().setBody(route);
 			break;
 		case POST_METHOD:
-			Route routePut = (Route) exchange.getProperty("route");
+			Route routePost = (Route) exchange.getProperty("route");
 			// On POST the idCanal header is stored as the route's apiKey.
-			String apiKeyPut = headers.get(ID_CANAL).toString();
-			routePut.setApiKey(apiKeyPut);
-			exchange.getIn().setBody(routePut);
+			String apiKeyPost = headers.get(ID_CANAL).toString();
+			routePost.setApiKey(apiKeyPost);
+			exchange.getIn().setBody(routePost);
 			break;
 		case DELETE_METHOD:
 			Route routeDelete = (Route) exchange.getProperty("route");

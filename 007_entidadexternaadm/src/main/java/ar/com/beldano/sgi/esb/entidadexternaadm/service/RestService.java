@@ -293,7 +293,7 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 200, message = "OK", response = AbstractResponse.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response insertExtKeyType(Map<String,Object> canal) throws CamelException {
+    public Response insertExtKeyType(Map<String,Object> extKeyType) throws CamelException {
         return null;
     }
     
@@ -320,7 +320,7 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 200, message = "OK", response = AbstractResponse.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response insertExtKeyValue(Map<String,Object> canal) throws CamelException {
+    public Response insertExtKeyValue(Map<String,Object> extKeyValue) throws CamelException {
         return null;
     }
 
@@ -426,10 +426,6 @@ public class RestService {
         return null;
     }
 
-    /**
-     * The search key is the loginNameAdmin query parameter, although the Java argument is named
-     * loginName.
-     */
     @GET
     @Path(ADMIN_USERS)
     @Produces({ MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML })
@@ -438,7 +434,7 @@ public class RestService {
     @ApiResponses(value = {  
             @ApiResponse(code = 200, message = "OK", response = AdminUserListResponseClass.class),
             @ApiResponse(code = 500, message = "Internal Server Error", response = ErrorResponseClass.class) })
-    public Response getAdminUsers(@QueryParam(LOGIN_NAME_ADMIN) String loginName,
+    public Response getAdminUsers(@QueryParam(LOGIN_NAME_ADMIN) String loginNameAdmin,
             @QueryParam(INCLUYE_BAJAS) String incluyeBajas) throws CamelException {
         return null;
     }
