@@ -1070,11 +1070,10 @@ public class RestService {
     }
     
     /**
-     * The literal "/{id}" matches the ID name. The value is bound as Integer, while the other ids
-     * use Long.
+     * The id is bound as Integer, while the other ids use Long.
      */
     @DELETE
-    @Path(CANALES + PATH_ID_CANAL + ROUTES + "/{id}")
+    @Path(CANALES + PATH_ID_CANAL + ROUTES + PATH_ID)
     @Produces({ MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML })
     @Consumes({ MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML })
     @ApiOperation(tags = "Canales", value = "Borrar rutas", notes = "Borrar rutas por id de configuracion", httpMethod = "POST")
