@@ -5,8 +5,7 @@ public class CustomListResponse<T> extends AbstractResponse{
 	private T[] data;
 
 	public T[] getData() {
-		T[] nullData = null;
-		return data != null ? this.data.clone() : nullData;
+		return data != null ? this.data.clone() : null;
 	}
 
 	public void setData(final T[] data) {

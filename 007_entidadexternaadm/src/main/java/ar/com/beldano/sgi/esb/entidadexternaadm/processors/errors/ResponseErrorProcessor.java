@@ -1,6 +1,5 @@
 package ar.com.beldano.sgi.esb.entidadexternaadm.processors.errors;
 
-import ar.com.beldano.sgi.esb.entidadexternaadm.response.AbstractResponse;
 import ar.com.beldano.sgi.esb.entidadexternaadm.response.CustomSingleResponse;
 
 import java.util.Calendar;
@@ -16,15 +15,13 @@ public class ResponseErrorProcessor {
 		int status = 500;
 		exchange.getIn().setHeader(Exchange.HTTP_RESPONSE_CODE, status);
 		CustomSingleResponse<Object> response = new CustomSingleResponse<Object>();
-		Object object = buildError(exchange);
-		response.setData(object);
+		response.setData(buildError(exchange));
 		// Elapsed time since the request started
-		AbstractResponse abstractResponse = response; 
 		Long initTimeStamp = (Long) exchange.getIn().getHeader(INIT_TIME);
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
-		abstractResponse.setResponseTime(timeStamp);
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		response.setResponseTime(responseTime);
 		//set body out an headers out
-		exchange.getIn().setBody(abstractResponse);
+		exchange.getIn().setBody(response);
 		exchange.setOut(exchange.getIn());
 		
 	}

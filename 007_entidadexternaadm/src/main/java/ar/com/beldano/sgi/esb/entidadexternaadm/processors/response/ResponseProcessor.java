@@ -35,16 +35,15 @@ public class ResponseProcessor {
 		} else {
 			//single
 			CustomSingleResponse<Object> response = new CustomSingleResponse<Object>();
-			Object object = exchange.getIn().getBody();
-			response.setData(object);
+			response.setData(body);
 			abstractResponse = response; 
 		}
 		// set Status code according to http method
 		setSuccessStatus(exchange, headers.get(CAMEL_HTTP_METHOD).toString());
 		// Elapsed time since the request started
 		Long initTimeStamp = (Long) exchange.getIn().getHeader(INIT_TIME);
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
-		abstractResponse.setResponseTime(timeStamp);
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		abstractResponse.setResponseTime(responseTime);
 		//set body out an headers out
 		exchange.getIn().setBody(abstractResponse);
 		exchange.setOut(exchange.getIn());
@@ -65,7 +64,7 @@ public class ResponseProcessor {
 		Map<String, Object> headers = exchange.getIn().getHeaders();
 		headers.remove(INIT_TIME);
 		headers.remove(ORIGINAL_BODY);
-		headers.remove("Content-Length");
+		headers.remove(Exchange.CONTENT_LENGTH);
 	}
 
 }
