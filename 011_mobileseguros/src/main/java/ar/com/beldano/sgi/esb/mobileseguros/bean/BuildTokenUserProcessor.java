@@ -42,12 +42,12 @@ public void process(final Exchange exchange) throws CamelException {
 	String userName = (String) exchange.getProperty("userName");
 	// Falls back to the "mapBody" property only when "autenticacion" is absent; if both are
 	// missing, a null map is stored under "autenticacion".
-	Map<String,Object> mapBody = (Map<String, Object>) exchange.getProperty("autenticacion");
-	if (null == mapBody)
-		mapBody = (Map<String, Object>) exchange.getProperty("mapBody");
+	Map<String,Object> autenticacion = (Map<String, Object>) exchange.getProperty("autenticacion");
+	if (null == autenticacion)
+		autenticacion = (Map<String, Object>) exchange.getProperty("mapBody");
 	
 	modelEspecificoToken.put("userName", userName);
-	modelEspecificoToken.put("autenticacion", mapBody);
+	modelEspecificoToken.put("autenticacion", autenticacion);
 	}
 	
 	exchange.setProperty("modelEspecificoToken", modelEspecificoToken);
