@@ -22,7 +22,7 @@ public class BuildTokenProveedorWebProcessor implements Processor {
 		String cuitProductor = (String) exchange.getProperty("cuitProductor");
 		modelEspecificoToken.put("cuitProductor", cuitProductor);
 		
-		modelEspecificoToken.put("nombre", (String)(exchange.getProperty("nombre")));
+		modelEspecificoToken.put("nombre", (String) exchange.getProperty("nombre"));
 
 		// Replaces any earlier modelEspecificoToken with a fresh map holding only cuitProductor
 		// and nombre.
