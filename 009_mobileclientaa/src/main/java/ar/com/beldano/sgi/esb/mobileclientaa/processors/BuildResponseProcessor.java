@@ -69,7 +69,6 @@ public class BuildResponseProcessor implements Processor {
 	  */
 	 private  String getDateConverted (String data, DateFormat origin, DateFormat target) throws ParseException {
 		 Date date = origin.parse(data);
-		 String formattedDate = target.format(date);
-		 return formattedDate;
+		 return target.format(date);
 	 }
 }

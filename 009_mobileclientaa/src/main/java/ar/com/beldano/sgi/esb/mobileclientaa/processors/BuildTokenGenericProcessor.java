@@ -92,8 +92,7 @@ public class BuildTokenGenericProcessor implements Processor {
 		//Json Builder con formato de fechas ISO
 		Gson gsonHelper =  new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
 		String modelEspecificoString  = (String)exchange.getProperty("modelEspecificoToken");
-		Map<String, Object> modelEspecifico = new HashMap<String, Object>();
-		modelEspecifico = gsonHelper.fromJson(modelEspecificoString, Map.class);
+		Map<String, Object> modelEspecifico = gsonHelper.fromJson(modelEspecificoString, Map.class);
 		
 		// iat and exp are written as yyyyMMddHHmmss strings, not as epoch seconds. Readers of the
 		// token must parse them in this format and in the server's default time zone.

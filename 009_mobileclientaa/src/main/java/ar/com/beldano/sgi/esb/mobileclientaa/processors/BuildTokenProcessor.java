@@ -70,8 +70,6 @@ public class BuildTokenProcessor implements Processor {
         // LoginAuthClientWeb, the source of contra, inte and id_user.
         Object userProperty = exchange.getProperty("usuario");
         
-        String xSec = (String) exchange.getProperty("securityRule", String.class);
-
         // Objeto json
         Gson gson = new Gson();
         CryptoAESUtil aes256 = new CryptoAESUtil();

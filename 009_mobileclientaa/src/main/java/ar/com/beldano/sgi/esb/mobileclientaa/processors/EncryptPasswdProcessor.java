@@ -25,7 +25,7 @@ public class EncryptPasswdProcessor implements Processor {
 
         LOGGER.debug("Encrypting pass...");
 
-        LoginRequest loginRequest = (LoginRequest) exchange.getProperty("loginRequest", LoginRequest.class);
+        LoginRequest loginRequest = exchange.getProperty("loginRequest", LoginRequest.class);
         String key = (String) exchange.getProperty("secretKey");
 
         // Without a loginRequest nothing is done and no error is raised.

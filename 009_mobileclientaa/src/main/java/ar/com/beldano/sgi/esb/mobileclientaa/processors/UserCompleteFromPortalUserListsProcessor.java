@@ -26,13 +26,11 @@ public class UserCompleteFromPortalUserListsProcessor implements Processor {
     @Override
     public void process(Exchange exchange) throws CamelException, WebUserException {
     	
-    	String portalUsersString;
-        
-        portalUsersString = (String) exchange.getIn().getBody();
+    	String portalUsersString = (String) exchange.getIn().getBody();
         
         Map<String, Object> portalUser = getPortalUser(portalUsersString);
         
-        LoginAuthClientWeb usuario = (LoginAuthClientWeb) exchange.getProperty("usuario", LoginAuthClientWeb.class);   
+        LoginAuthClientWeb usuario = exchange.getProperty("usuario", LoginAuthClientWeb.class);   
 
 
         usuario.setContra((String) portalUser.get("contra"));

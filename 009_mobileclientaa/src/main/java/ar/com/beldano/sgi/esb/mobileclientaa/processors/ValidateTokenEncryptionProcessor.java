@@ -40,7 +40,7 @@ public class ValidateTokenEncryptionProcessor implements Processor {
 		CryptoAESUtil aes256 = new CryptoAESUtil();
 		
 		LOGGER.debug("Checking token...");
-		String authorization = (String) exchange.getIn().getHeader(AUTHORIZATION, String.class);
+		String authorization = exchange.getIn().getHeader(AUTHORIZATION, String.class);
 		String key = (String) exchange.getProperty("secretToken");
 
 		if (authorization == null) {

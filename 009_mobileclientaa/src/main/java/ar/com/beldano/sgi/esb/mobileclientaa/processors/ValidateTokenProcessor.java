@@ -86,7 +86,7 @@ public class ValidateTokenProcessor implements Processor {
 		DateFormat format = new SimpleDateFormat(DATE_FORMAT);
 		Date expDate;
 		try {
-			expDate = (Date) format.parse(expirationDate);
+			expDate = format.parse(expirationDate);
 			LOGGER.info("Exp: " + expDate + ", Now: " + nowDate);
 		} catch (ParseException e) {
 			throw new InvalidTokenException(INVALID_TOKEN_MSG, e);

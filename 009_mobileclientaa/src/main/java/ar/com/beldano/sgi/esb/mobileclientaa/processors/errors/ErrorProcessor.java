@@ -27,7 +27,7 @@ public class ErrorProcessor implements Processor {
 		
 		LOGGER.error("Endpoint Solicitado: " + exchange.getIn().getHeader("CamelHttpUri"));
 		LOGGER.error("Token: " + (null != exchange.getProperty("originalToken") ? "****" : "]null["));
-		Exception ex = (Exception) exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
+		Exception ex = exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
 		LOGGER.error(ex.getMessage(), ex);
 		
 		ErrorResponse error = new ErrorResponse();

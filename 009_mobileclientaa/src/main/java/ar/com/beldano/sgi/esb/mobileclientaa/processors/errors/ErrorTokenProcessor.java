@@ -30,8 +30,8 @@ public class ErrorTokenProcessor implements Processor {
 
 		LOGGER.info("Endpoint Solicitado: " + exchange.getIn().getHeader("CamelHttpUri"));
 		LOGGER.info("Token: " + (null != exchange.getProperty("originalToken") ? "****" : "]null["));
-		String errorCode = (String) exchange.getProperty("errorCode", String.class);
-		String errorMessage = (String) exchange.getProperty("errorMessage", String.class);
+		String errorCode = exchange.getProperty("errorCode", String.class);
+		String errorMessage = exchange.getProperty("errorMessage", String.class);
 		Integer status;
 		ErrorLoginResponse error = new ErrorLoginResponse();
 		
