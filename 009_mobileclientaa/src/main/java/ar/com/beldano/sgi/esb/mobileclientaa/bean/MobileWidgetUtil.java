@@ -218,8 +218,8 @@ public class MobileWidgetUtil {
 		Comparator<Map<String, Object>> altaComparator = new Comparator<Map<String, Object>>() {
 			@Override
 			public int compare(Map<String, Object> o1, Map<String, Object> o2) {
-				Date date1 = MobileWidgetUtil.this.stringToDate(o1.get("fechaingreso"));
-				Date date2 = MobileWidgetUtil.this.stringToDate(o2.get("fechaingreso"));
+				Date date1 = stringToDate(o1.get("fechaingreso"));
+				Date date2 = stringToDate(o2.get("fechaingreso"));
 				// a future enrollment without a date ranks below one with a date
 				return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(date1, date2);
 			}
@@ -244,12 +244,8 @@ public class MobileWidgetUtil {
 		};
 		// The first pass returns an active user whose trimmed "contra" equals the web user's. Only
 		// if none matches do the later passes fall back to the latest date.
-		Stream<Map<String, Object>> filter = portalUsers.stream().filter(userActivoPredicate);
-		List<Object> activos = filter.collect(Collectors.toList());
-		for(Object portalObj : activos) {
-			@SuppressWarnings("unchecked")
-			Map<String, Object> userPortal =
-					(Map<String,Object>) portalObj;
+		List<Map<String, Object>> activos = portalUsers.stream().filter(userActivoPredicate).collect(Collectors.toList());
+		for(Map<String, Object> userPortal : activos) {
 			if(this.isUserVinculado(userPortal,getUserWeb(exchange)))
 				return userPortal;
 		}
@@ -531,7 +527,7 @@ public class MobileWidgetUtil {
 			default:
 					httpCode = 500;
 					break;
-		};
+		}
 		exchange.setProperty("httpCode", String.valueOf(httpCode));
 		 throw new AlreadyHandledException();
 	}
