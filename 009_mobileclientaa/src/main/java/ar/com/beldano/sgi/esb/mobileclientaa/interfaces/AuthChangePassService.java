@@ -32,7 +32,7 @@ public interface AuthChangePassService {
 			,@ApiResponse(code = 401, message = "Unauthorized", response = SwaggerResponse.ErrorLoginResponseClass.class)
 			,@ApiResponse(code = 500, message = "Internal Server Error", response = SwaggerResponse.ErrorResponseClass.class)
 			})
-	public Response<?> changePass(LoginRequest changePasspRequest);
+	public Response<?> changePass(LoginRequest changePassRequest);
 	
 
 }

@@ -47,7 +47,7 @@ public class BuildWebClientTokenProcessor implements Processor {
     private static final String JWT_ENTIDAD  = "smg\u00adent\u00adasoc\u00adkey";
     
     //cantidad de tiempo configurado a agregar a la fecha de expiración
-    private static final int ONE_DAY    = 0;
+    private static final int EXTRA_TERM = 0;
 
 	/* (non-Javadoc)
 	 * @see org.apache.camel.Processor#process(org.apache.camel.Exchange)
@@ -72,9 +72,9 @@ public class BuildWebClientTokenProcessor implements Processor {
        Entidad entidad= (Entidad) exchange.getProperty("entidad");
        String  key    = (String)  exchange.getProperty("secretToken");
        Integer tokenTerm = (Integer) exchange.getProperty("tokenTerm");
-       // ONE_DAY is 0 here, so the expiry is exactly tokenTerm milliseconds after now; a null
+       // EXTRA_TERM is 0 here, so the expiry is exactly tokenTerm milliseconds after now; a null
        // tokenTerm throws on unboxing.
-       Date exp = getExpiredTime(now, (tokenTerm + ONE_DAY));
+       Date exp = getExpiredTime(now, (tokenTerm + EXTRA_TERM));
        String  app    = (String)  exchange.getProperty("appKey");
                
        // The subject is document type concatenated with document number, e.g. "DNI" and 12345678
