@@ -28,16 +28,15 @@ public class BuildBodyLoginLDAPSGIProcessor implements Processor {
         passw = xorstrings(user.getBytes(), passw.getBytes());
 
         //Encodear en base 64
-        Base64 encodePass = Base64.encode( passw.getBytes());
-        passw = encodePass.toString();
+        passw = Base64.encode( passw.getBytes()).toString();
 
         LOGGER.debug("User seguros: " + user);
 
-        String upb = user + "|" +passw;
+        String credentials = user + "|" +passw;
 
         //Guardar variables
         exchange.setProperty("segurosbody", segurosbody);
-        exchange.setProperty("userencoded", Base64.encode(upb.getBytes()).toString());
+        exchange.setProperty("userencoded", Base64.encode(credentials.getBytes()).toString());
 
         LOGGER.debug("User LDAP SGI : " + user);
     }

@@ -22,13 +22,13 @@ public class BuildErrorProcessor implements Processor {
 
         switch(errorResponseCode.getErrNumber()) {
             case "401":
-                exchange.getOut().setHeader("CamelHttpResponseCode", 401);
+                exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 401);
                 break;
             case "403":
-                exchange.getOut().setHeader("CamelHttpResponseCode", 403);
+                exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 403);
                 break;
             default:
-                exchange.getOut().setHeader("CamelHttpResponseCode", 500);
+                exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 500);
         }
         exchange.getOut().setBody(errorResponseCode);
     }

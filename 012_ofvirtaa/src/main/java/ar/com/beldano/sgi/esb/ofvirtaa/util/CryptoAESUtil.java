@@ -122,15 +122,12 @@ public class CryptoAESUtil {
 				);
 
 		SecretKey secretKey = factory.generateSecret(spec);		
-		SecretKeySpec secret = new SecretKeySpec(secretKey.getEncoded(), "AES");
- 		
-		return secret;
+		return new SecretKeySpec(secretKey.getEncoded(), "AES");
 	}
 	
 	private static IvParameterSpec getInizialitationVector() throws UnsupportedEncodingException{
 		byte[] ivBytes= INITIALIZATIONVECTOR.getBytes(UNICODE_FORMAT);
-		IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
-		return ivSpec; 
+		return new IvParameterSpec(ivBytes);
 	}	
 	
 }

@@ -31,7 +31,7 @@ public class ErrorProcessor extends InternalServerErrorException{
 		if (exchange.getProperty(Exchange.EXCEPTION_CAUGHT) instanceof CxfOperationException) {
 			throw new ErrorProcessor("{\"error\": \" "
 					+ ((CxfOperationException) exchange.getProperty(Exchange.EXCEPTION_CAUGHT)).getResponseBody() + "\n"
-					+ (CxfOperationException) exchange.getProperty(Exchange.EXCEPTION_CAUGHT) + "\"}");
+					+ exchange.getProperty(Exchange.EXCEPTION_CAUGHT) + "\"}");
 		} else {
 			throw new ErrorProcessor("{\"error\": \" "
 					+ exchange.getProperty(Exchange.EXCEPTION_CAUGHT).toString() + "\"}");
@@ -48,7 +48,7 @@ public class ErrorProcessor extends InternalServerErrorException{
 		if (exchange.getProperty(Exchange.EXCEPTION_CAUGHT) instanceof CxfOperationException) {
 			throw new ErrorProcessor("{\"error\": \" "
 					+ ((CxfOperationException) exchange.getProperty(Exchange.EXCEPTION_CAUGHT)).getResponseBody() + "\n"
-					+ (CxfOperationException) exchange.getProperty(Exchange.EXCEPTION_CAUGHT) + "\"}");
+					+ exchange.getProperty(Exchange.EXCEPTION_CAUGHT) + "\"}");
 		} else {
 			throw new ErrorProcessor("{\"error\": \" "
 					+ exchange.getProperty(Exchange.EXCEPTION_CAUGHT).toString() + "\"}");

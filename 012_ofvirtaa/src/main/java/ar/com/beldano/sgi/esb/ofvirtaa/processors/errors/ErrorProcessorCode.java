@@ -24,8 +24,8 @@ public class ErrorProcessorCode implements Processor {
 	@Override
 	public void process(Exchange exchange) throws CamelException {
 		Long initTimeStamp =  (Long) exchange.getProperty("initTimeStamp");
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
-		Exception ex = (Exception) exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Exception ex = exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
 		LOGGER.error(ex.getMessage(), ex);
 		
 		ErrorResponse error = new ErrorResponse();
@@ -33,7 +33,7 @@ public class ErrorProcessorCode implements Processor {
 		error.setErrorMesage(ex.getMessage());
 		
 		Response<ErrorResponse> response = new Response<ErrorResponse>();
-		response.setResponseTime(timeStamp);
+		response.setResponseTime(responseTime);
 		response.setData(error);
 		
 		exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 500);
