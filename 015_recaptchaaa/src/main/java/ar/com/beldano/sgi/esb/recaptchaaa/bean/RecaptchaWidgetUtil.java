@@ -102,9 +102,7 @@ public class RecaptchaWidgetUtil {
 	private Boolean validateRecaptcha(Exchange exchange) {
 		// Unboxing throws NullPointerException if the stored response or its "success" entry is
 		// absent.
-		Boolean isValid = ((Boolean) getGoogleRecaptchaResponse(exchange).get("success")).booleanValue();
-
-		return isValid;
+		return ((Boolean) getGoogleRecaptchaResponse(exchange).get("success")).booleanValue();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -163,7 +161,7 @@ public class RecaptchaWidgetUtil {
 	private String getPropertyPlaceHolder(String placeHolder, Exchange exchange) throws Exception {
 		// Throws if the placeholder is not defined in the Camel context, which fails
 		// setRecaptchaErrorCode.
-		return String.valueOf(exchange.getContext().resolvePropertyPlaceholders("{{" + placeHolder + "}}"));
+		return exchange.getContext().resolvePropertyPlaceholders("{{" + placeHolder + "}}");
 	}
 	
 	public Map<String, Object> prepareToGetPrivateKeyByApiKey(Exchange exchange) {
