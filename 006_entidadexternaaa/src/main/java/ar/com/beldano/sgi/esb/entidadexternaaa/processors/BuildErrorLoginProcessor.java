@@ -27,9 +27,9 @@ public class BuildErrorLoginProcessor implements Processor {
 		// Only the exact string "403" maps to HTTP 403; every other code, null included, becomes
 		// 401.
 		if ("403".equals(errorLogin.getErrNumber())) {
-			exchange.getOut().setHeader("CamelHttpResponseCode", 403);
+			exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 403);
 		} else {
-			exchange.getOut().setHeader("CamelHttpResponseCode", 401);
+			exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 401);
 		}
 		exchange.getOut().setBody(errorLogin);
 

@@ -23,10 +23,10 @@ public class BuildResponseEntidadProcessor implements Processor {
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
 		
 		// Elapsed milliseconds, as in BuildResponseProcessor.
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 
 		Response<Object> response = new Response<Object>();
-		response.setResponseTime(timeStamp);
+		response.setResponseTime(responseTime);
 		
 		response.setData(exchange.getIn().getBody());
 		

@@ -36,10 +36,10 @@ public class BuildResponseProcessor implements Processor {
 		LOGGER.debug("building response object");
 
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 
 		Response<Object> response = new Response<Object>();
-		response.setResponseTime(timeStamp);
+		response.setResponseTime(responseTime);
 
 		response.setData(exchange.getProperty("responseBuildTokenProcessor"));
 

@@ -37,7 +37,7 @@ public class ErrorProcessor implements Processor{
 		// NullPointerException.
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
 		// Elapsed milliseconds, e.g. start 1000 and now 1250 gives 250.
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 		Exception ex = exchange.getProperty(Exchange.EXCEPTION_CAUGHT,Exception.class);
         ErrorLoginResponse error = new ErrorLoginResponse(); 
         // With no caught exception, errInfo stays null and only code and message come from
@@ -67,7 +67,7 @@ public class ErrorProcessor implements Processor{
         	 error.setErrMessage((String) exchange.getProperty("errorMessage"));
         } 
         Response<ErrorLoginResponse> response = new Response<ErrorLoginResponse>();
-        response.setResponseTime(timeStamp);
+        response.setResponseTime(responseTime);
         response.setData(error);
         // The httpCode property must be a String or null; any other type throws ClassCastException
         // here.

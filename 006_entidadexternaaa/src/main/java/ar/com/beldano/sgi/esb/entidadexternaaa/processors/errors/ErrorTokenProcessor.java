@@ -22,7 +22,7 @@ public class ErrorTokenProcessor implements Processor {
 	public void process(Exchange exchange) throws CamelException,EntidadExternaException {
 		// Requires initTimeStamp as a Long, otherwise unboxing fails with NullPointerException.
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 		
 		LOGGER.info("Endpoint Solicitado: " + exchange.getIn().getHeader(Exchange.HTTP_URI));
 		// Logs only whether a token exists, never its value.
@@ -32,7 +32,7 @@ public class ErrorTokenProcessor implements Processor {
 		error.setErrNumber((String) exchange.getProperty("errorCode"));
 		error.setErrMessage((String) exchange.getProperty("errorMessage"));
 		Response<ErrorLoginResponse> response = new Response<ErrorLoginResponse>();
-	    response.setResponseTime(timeStamp);
+	    response.setResponseTime(responseTime);
 	    response.setData(error);
 	    // The httpCode property must be a String or null, otherwise the cast fails.
 	    exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE,  (String) exchange.getProperty("httpCode"));
