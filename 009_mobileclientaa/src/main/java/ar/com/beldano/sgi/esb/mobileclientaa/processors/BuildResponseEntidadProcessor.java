@@ -19,10 +19,10 @@ public class BuildResponseEntidadProcessor implements Processor {
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
 		// Elapsed milliseconds, as in BuildResponseProcessor. initTimeStamp must be set earlier,
 		// or auto-unboxing throws.
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 		
 		Response<Object> response = new Response<>();
-		response.setResponseTime(timeStamp);
+		response.setResponseTime(responseTime);
 		response.setData(exchange.getIn().getBody());
 		exchange.getOut().setHeaders(exchange.getIn().getHeaders());
 		exchange.getOut().setBody(response);

@@ -30,10 +30,10 @@ public class BuildResponseProcessor implements Processor {
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
 		// Elapsed milliseconds since initTimeStamp. That property must be present, or unboxing
 		// throws a NullPointerException.
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 		
 		Response<Object> response = new Response<>();
-		response.setResponseTime(timeStamp);
+		response.setResponseTime(responseTime);
 		response.setData(exchange.getProperty("responseBuildTokenProcessor"));
 		exchange.getOut().setHeaders(exchange.getIn().getHeaders());
 		

@@ -23,9 +23,9 @@ public class ErrorProcessor implements Processor {
 		// Expects "initTimeStamp" to have been set at route start; the response time is the
 		// milliseconds elapsed since then.
 		Long initTimeStamp 	= (Long) exchange.getProperty("initTimeStamp");
-		Long timeStamp		= Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime		= Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 		
-		LOGGER.error("Endpoint Solicitado: " + exchange.getIn().getHeader("CamelHttpUri"));
+		LOGGER.error("Endpoint Solicitado: " + exchange.getIn().getHeader(Exchange.HTTP_URI));
 		LOGGER.error("Token: " + (null != exchange.getProperty("originalToken") ? "****" : "]null["));
 		Exception ex = exchange.getProperty(Exchange.EXCEPTION_CAUGHT, Exception.class);
 		LOGGER.error(ex.getMessage(), ex);
@@ -36,7 +36,7 @@ public class ErrorProcessor implements Processor {
 		error.setErrorMesage(ex.getMessage());
 		
 		Response<ErrorResponse> response = new Response<ErrorResponse>();
-		response.setResponseTime(timeStamp);
+		response.setResponseTime(responseTime);
 		response.setData(error);
 		
 		exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, 500);

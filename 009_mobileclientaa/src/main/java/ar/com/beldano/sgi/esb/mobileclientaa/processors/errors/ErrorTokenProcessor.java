@@ -26,9 +26,9 @@ public class ErrorTokenProcessor implements Processor {
 		
 		Long initTimeStamp = (Long) exchange.getProperty("initTimeStamp");
 		// Elapsed milliseconds since "initTimeStamp", reported as the response time.
-		Long timeStamp = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
+		Long responseTime = Calendar.getInstance().getTimeInMillis() - initTimeStamp;
 
-		LOGGER.info("Endpoint Solicitado: " + exchange.getIn().getHeader("CamelHttpUri"));
+		LOGGER.info("Endpoint Solicitado: " + exchange.getIn().getHeader(Exchange.HTTP_URI));
 		LOGGER.info("Token: " + (null != exchange.getProperty("originalToken") ? "****" : "]null["));
 		String errorCode = exchange.getProperty("errorCode", String.class);
 		String errorMessage = exchange.getProperty("errorMessage", String.class);
@@ -48,7 +48,7 @@ public class ErrorTokenProcessor implements Processor {
 		}
 		
 		Response<ErrorLoginResponse> response = new Response<ErrorLoginResponse>();
-		response.setResponseTime(timeStamp);
+		response.setResponseTime(responseTime);
 		response.setData(error);
 
 		exchange.getOut().setHeader(Exchange.HTTP_RESPONSE_CODE, status);
