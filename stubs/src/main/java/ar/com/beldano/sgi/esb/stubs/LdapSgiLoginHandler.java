@@ -37,10 +37,10 @@ public class LdapSgiLoginHandler implements HttpHandler {
 		String answer;
 		String type = "text/plain";
 		try {
-			String upb = new String(Base64.getDecoder().decode(credential), StandardCharsets.UTF_8);
-			int sep = upb.lastIndexOf('|');
-			String user = upb.substring(0, sep);
-			byte[] xored = Base64.getDecoder().decode(upb.substring(sep + 1));
+			String credentials = new String(Base64.getDecoder().decode(credential), StandardCharsets.UTF_8);
+			int sep = credentials.lastIndexOf('|');
+			String user = credentials.substring(0, sep);
+			byte[] xored = Base64.getDecoder().decode(credentials.substring(sep + 1));
 			byte[] key = user.getBytes(StandardCharsets.UTF_8);
 			byte[] secret = new byte[xored.length];
 			for (int i = 0; i < xored.length; i++) {
